@@ -1,0 +1,305 @@
+package com.melrario.news.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.melrario.redcloud.common.model.site.SiteSearchHot;
+
+import com.melrario.news.AppContext;
+import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudServiceSearchHotRequest;
+import com.melrario.news.support.utils.L;
+import com.melrario.news.support.utils.SPUtils;
+import com.melrario.news.widget.FlowLayout;
+import com.melrario.news.widget.dialog.LoadingDialog;
+import com.melrario.nyrm.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+/**
+ * Variant for use inside a parent fragment. The parent, not the activity, must implement
+ * NewsSearchKeyWordsListener. This class owns its own LoadingDialog, so it needs no
+ * BaseCtrlActivity host.
+ */
+public class NewsSearchFragment1_MainTab extends Fragment {
+    private NewsSearchKeyWordsListener mListener;
+    private LinearLayout mSearchHistory;
+    private TextView mClearHistory;
+    private LayoutInflater mInflater;
+    private FlowLayout mHotSearch;
+    private View mDescription;
+    private LinearLayout content_layout;
+    private View search_hot_line;
+    private boolean isNight;
+
+    public interface NewsSearchKeyWordsListener {
+        void onSaveSearchKeyWords(String selectedKeyWords, boolean isHotSearch);
+
+        void clearSearchHistory();
+
+        List<String> getSearchKeyWords();
+    }
+
+    public NewsSearchFragment1_MainTab() {
+    }
+
+    public static NewsSearchFragment1_MainTab newInstance() {
+        NewsSearchFragment1_MainTab fragment = new NewsSearchFragment1_MainTab();
+        return fragment;
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                switch (msg.what) {
+                    // 热词查询结果
+                    case 4118:
+                        MelrarioCloudServiceSearchHotRequest request = (MelrarioCloudServiceSearchHotRequest) msg.obj;
+                        handleHotSearch(request);
+                        break;
+                }
+            }
+        }
+    };
+    /**
+     * Set by showLoadingDlg and cleared by dismissLoadingDlg after a successful dismiss.
+     */
+    private LoadingDialog mLoadingDlg;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mInflater = LayoutInflater.from(getActivity());
+        // Night mode is read only once per view creation. updateDayAndNight applies only night
+        // resources, and the day look comes from the layout.
+        isNight = (boolean) (boolean) SPUtils.get(AppContext.getInstance(), "isNight",false);
+        View view = mInflater.inflate(R.layout.fragment_news_search1, container, false);
+        try {
+            // The listener must be assigned before initView and initData, because
+            // initSearchHistory calls it. It comes from the parent fragment here, since onAttach
+            // only sees the activity.
+            mListener = (NewsSearchKeyWordsListener) getParentFragment();
+        } catch (ClassCastException e) {
+            throw new ClassCastException(" must implement NewsSearchKeyWordsListener");
+        }
+        initView(view);
+        content_layout = (LinearLayout) view.findViewById(R.id.content_layout);
+        search_hot_line = view.findViewById(R.id.search_hot_line);
+        initData();
+        updateDayAndNight();
+        return view;
+    }
+
+
+    /**
+     * 夜间模式  白天模式
+     */
+
+    public void updateDayAndNight() {
+        if(isNight){
+            search_hot_line.setBackgroundResource(R.color.coclor_dddddd_night);
+            content_layout.setBackgroundResource(R.color.coclor_f8f8f8_night);
+            mClearHistory.setBackgroundResource(R.drawable.bg_news_search_clear_history_fff_night);
+        }
+    }
+
+    private void initView(View view) {
+        mSearchHistory = (LinearLayout) view.findViewById(R.id.search_history);
+        mClearHistory = (TextView) view.findViewById(R.id.clear_history);
+        mClearHistory.setVisibility(View.GONE);
+        mClearHistory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 清空搜索历史数据
+                mSearchHistory.removeAllViews();
+                mListener.clearSearchHistory();
+                mClearHistory.setVisibility(View.GONE);
+            }
+        });
+        mHotSearch = (FlowLayout) view.findViewById(R.id.hot_search);
+        mHotSearch.removeAllViews();
+        mDescription = view.findViewById(R.id.description);
+        mDescription.setVisibility(View.GONE);
+    }
+
+    private void initData() {
+        initSearchHistory();
+
+        MelrarioCloudServiceSearchHotRequest mRequest = new MelrarioCloudServiceSearchHotRequest(10);
+        mRequest.setHandler(mHandler);
+        // The request runs off the UI thread and reports back through mHandler, where
+        // handleHotSearch closes the dialog shown next.
+        new Thread(mRequest).start();
+
+        showLoadingDlg("正在加载...");//添加等待
+    }
+
+    /**
+     * 初始化搜索历史记录
+     */
+    private void initSearchHistory() {
+        // The list is rebuilt from scratch, so repeated calls never duplicate rows.
+        mSearchHistory.removeAllViews();
+        List<String> searchKeyWords = mListener.getSearchKeyWords();
+        boolean isShow;
+        if (searchKeyWords != null && !searchKeyWords.isEmpty()) {
+            for (final String keyWords : searchKeyWords) {
+                View convertView = mInflater.inflate(R.layout.item_news_search_history, mSearchHistory, false);
+                TextView mSearchLabel = (TextView) convertView.findViewById(R.id.search_label);
+                View mLine = (View) convertView.findViewById(R.id.search_history_line1);
+                if(isNight){
+                    convertView.setBackgroundResource(R.drawable.bg_news_search_history_night);
+                    mSearchLabel.setTextColor(0xff898989);
+                    mSearchLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_night_history),null,null,null);
+                    mLine.setBackgroundResource(R.color.separator_line_color_night);
+                }
+                mSearchLabel.setText(keyWords);
+                convertView.setTag(keyWords);
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        String keywords2 = (String) view.getTag();
+                        // Blank history entries are ignored on click.
+                        if (keywords2 != null && !TextUtils.isEmpty(keywords2)) {
+                            mListener.onSaveSearchKeyWords(keywords2, false);
+                        }
+                    }
+                });
+                mSearchHistory.addView(convertView);
+            }
+            isShow = true;
+        } else {
+            isShow = false;
+        }
+        mClearHistory.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            // The history is reloaded each time the fragment is shown again, because the parent
+            // may have saved keywords while it was hidden.
+            initSearchHistory();
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        // Nothing is taken from the activity here; the listener is obtained from the parent
+        // fragment in onCreateView.
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // This is reassigned on the next onCreateView if the view is rebuilt after reattaching.
+        mListener = null;
+    }
+
+    /**
+     * 处理热词查询结果
+     */
+    private void handleHotSearch(MelrarioCloudServiceSearchHotRequest msg) {
+        // The dialog is dismissed first, so it closes even when the request failed or returned
+        // nothing. The activity check has already been done in mHandler.
+        dismissLoadingDlg();
+            // On failure the previous hot words and the description state are kept.
+            if (mHotSearch == null || msg == null || !msg.isOperationSuccess()) return;
+            mHotSearch.removeAllViews();
+            List<SiteSearchHot> result = msg.getResult();
+            if (result != null && !result.isEmpty()) {
+                // The description is shown only for a non-empty result. An empty success clears
+                // the words and leaves it hidden.
+                mDescription.setVisibility(View.VISIBLE);
+                for (SiteSearchHot hot : result) {
+                    TextView convertView = (TextView) mInflater.inflate(R.layout.item_news_search_text, mHotSearch, false);
+                    if(isNight) {
+                        convertView.setBackgroundResource(R.drawable.bg_news_search_clear_history_night);
+                        convertView.setTextColor(0xff898989);
+                    }
+                    convertView.setText(hot.getHotWords());
+                    convertView.setTag(hot.getHotWords());
+                    convertView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // The analytics event is sent before the search is forwarded. Hot
+                            // words are passed with isHotSearch true and are not checked for
+                            // blanks.
+                            MobclickAgent.onEvent(getActivity(),"news_search_hot");
+                            String hotKeyWords = (String) view.getTag();
+                            mListener.onSaveSearchKeyWords(hotKeyWords, true);
+                        }
+                    });
+                    mHotSearch.addView(convertView);
+                }
+            }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            //移除消息
+            mHandler.removeMessages(4165);
+            //清空所有消息
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+    }
+
+
+    /**
+     * 显示加载对话框
+     */
+    public void showLoadingDlg(String msg) {
+        // A dialog that is already showing is reused and only its text changes. Otherwise any
+        // stale instance is dropped and a new one is bound to the current activity.
+        if (mLoadingDlg != null && mLoadingDlg.isShowing()) {
+            mLoadingDlg.setLoadText(msg);
+        } else {
+            dismissLoadingDlg();
+            mLoadingDlg = new LoadingDialog(getActivity());
+            mLoadingDlg.setLoadText(msg);
+            mLoadingDlg.show();
+        }
+    }
+
+    /**
+     * 关闭加载对话框
+     */
+    public void dismissLoadingDlg() {
+        // The reference is cleared only after a real dismiss, so the next show creates a fresh
+        // dialog.
+        if (mLoadingDlg != null && mLoadingDlg.isShowing()) {
+            L.e("dismissLoadingDlg");
+            mLoadingDlg.dismiss();
+            mLoadingDlg = null;
+        }
+    }
+
+}
