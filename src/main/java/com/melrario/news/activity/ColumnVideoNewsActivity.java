@@ -197,7 +197,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
                     mVideoPlayer.onVideoResume();
                     mTXView.setVisibility(View.VISIBLE);
                     mFrameLayout.setVisibility(View.GONE);
-                }
+                } else {
                 // 创建新的播放器并开始播放
                 mVideoPlayer = new VideoPlayer(ColumnVideoNewsActivity.this);
                 mVideoPlayer.setPlayerListener(ColumnVideoNewsActivity.this);
@@ -207,6 +207,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
                         LinearLayout.LayoutParams.MATCH_PARENT));
                 mVideoPlayer.startPlay();
                 mFrameLayout.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -313,9 +314,9 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
     public void onPlayerFinished(boolean isComplete) {
         if (mVideoPlayer != null) {
             mVideoPlayer.onPlayerDestroy();
-        }
         // The player is destroyed first. The screen then returns to portrait and the cover is
-        // shown again. The field is cleared, so the next tap builds a new player.
+        // shown again. The field is cleared, so the next tap builds a new player. Without a
+        // player nothing is done.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         //播放完成将屏幕转为竖屏显示
         setSmallScreen();
@@ -326,6 +327,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
         mVideoPlayer = null;
         mVideoImg.setVisibility(View.VISIBLE);
         mFrameLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -265,6 +265,7 @@ public class NewsCollectActivity extends BaseNewsActivity{
 
 					}
 				});
+				dlg.show();
 
 				// Returning true consumes the long press, so a click is not fired as well.
 				return true;

@@ -240,12 +240,12 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
                     // isFirst is set only by startPlay(), so the first play always starts fresh
                     // rather than checking the player state.
                     if(isFirst){
-                        startPlayRtmp();
+                        mVideoPlay = startPlayRtmp();
                     }else {
                         if (mVodPlayer.isPlaying()) {
                             onVideoResume();
                         } else {
-                            startPlayRtmp();
+                            mVideoPlay = startPlayRtmp();
                         }
                     }
                     dialog.dismiss();
@@ -266,11 +266,11 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
         // 实例化过滤器并设置要过滤的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        mContext.registerReceiver(mBroadcastReceiver, intentFilter);
+        getContext().registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     public void unRegisterReceiver(){
-        mContext.unregisterReceiver(mBroadcastReceiver);
+        getContext().unregisterReceiver(mBroadcastReceiver);
     }
 
     public boolean isVideoPlay() {
@@ -342,8 +342,8 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
                         stopPlayRtmp();
                     }
                 } else {
-                    // Stays false when start fails or the mobile-data dialog is shown, so the next
-                    // tap tries to start again.
+                    // Stays false when start fails or the mobile-data dialog is shown (until its
+                    // confirm starts playback), so the next tap tries to start again.
                     mVideoPlay = startPlayRtmp();
                 }
             }
@@ -545,8 +545,10 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 
     /**
      * Sets isFirst so that, if the dialog appears, confirming starts playback instead of resuming.
+     * The first start registers the connectivity receiver; onPlayerDestroy unregisters it.
      */
     public void startPlay(){
+        if (mBroadcastReceiver == null) initBoardcastReceiver();
         isFirst = true;
        mVideoPlay = startPlayRtmp();
     }
@@ -727,8 +729,10 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 
     /**
      * Stops the shared player, so this affects every VideoPlayer instance, not just this one.
+     * Unregisters this view's connectivity receiver when startPlay registered one.
      */
     public void onPlayerDestroy() {
+        if (mBroadcastReceiver != null) { unRegisterReceiver(); mBroadcastReceiver = null; }
         if (mVodPlayer != null) {
             mVodPlayer.stopPlay(true);
         }

@@ -241,6 +241,9 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
             // The new items are compared with what the adapter shows now, so this must run before
             // setNewData replaces that data.
             List<CustomNewsMultipleItem> lists = NewsDataUtils.removeDuplicateCustomData(digests, newsRecycleViewAdapter.getData());
+            // The shown rows are copied here as well: setNewData keeps the list it is given, so after
+            // it getData() would already be the new rows and nothing would count as an update.
+            List<CustomNewsMultipleItem> originDatas = NewsDataUtils.getHeadListCustom(newsRecycleViewAdapter.getData().size(), newsRecycleViewAdapter.getData());
             int update = 0;
             if (lists != null) {
                 newsRecycleViewAdapter.setNewData(lists);
@@ -249,7 +252,6 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
             if (lists != null && !lists.isEmpty()) {
                 L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " digestList: " + digestList.toString());
                 stopPlayVideo();
-                List<CustomNewsMultipleItem> originDatas = NewsDataUtils.getHeadListCustom(newsRecycleViewAdapter.getData().size(), newsRecycleViewAdapter.getData());
                 // 1. 通过比较originDatas 和 lists 中母item的个数，确定更新的记录个数。
                 if (originDatas.size() >= lists.size()) {
                     for (CustomNewsMultipleItem item : lists) {
@@ -437,7 +439,9 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         L.i(TAG, "onCreateView");
 
-        parentFragment = (MainTabNewsFragment) this.getParentFragment();
+        // The parent is MainTabNewsFragment on the home tab and MainTabTabFragment on a channel tab;
+        // only the former has the title bar members used below, so another parent is kept as null.
+        parentFragment = this.getParentFragment() instanceof MainTabNewsFragment ? (MainTabNewsFragment) this.getParentFragment() : null;
 
         if (parentFragment != null)
         parentFragment.setMainNewsTitleHideOrShow(1);
@@ -712,6 +716,10 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                         mVideoPosition = position + adapter.getHeaderLayoutCount();
                         enterDetailActivity(digestVo);
                         break;
+                    case R.id.item_video_play://列表内播放视频
+                        video_player_tx = (RelativeLayout) adapter.getViewByPosition(newsRecyclerView, position + adapter.getHeaderLayoutCount(), R.id.video_player_tx);
+                        StartVideoPlayer(item, position + adapter.getHeaderLayoutCount());
+                        break;
                     case R.id.item_video_image:
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("news_detail", (Serializable) item.getDigestVo());
@@ -875,8 +883,10 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
         }
     }
     public void setFullVideo(){
-        parentFragment.setRedPacketImageStatu(false);
-        parentFragment.setTitleHide();
+        if (parentFragment != null) {
+            parentFragment.setRedPacketImageStatu(false);
+            parentFragment.setTitleHide();
+        }
         mVideoPlayer.setFullVideo();
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -886,8 +896,10 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
         mVideo_player_view_full.addView(mVideoPlayer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     public void setSmallVideo(){
-        parentFragment.setRedPacketImageStatu(true);
-        parentFragment.setTitleShow();
+        if (parentFragment != null) {
+            parentFragment.setRedPacketImageStatu(true);
+            parentFragment.setTitleShow();
+        }
         mVideoPlayer.setSmallVideo();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -904,8 +916,10 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mIsLandscapeMode = false;
         }
-        parentFragment.setRedPacketImageStatu(true);
-        parentFragment.setTitleShow();
+        if (parentFragment != null) {
+            parentFragment.setRedPacketImageStatu(true);
+            parentFragment.setTitleShow();
+        }
         stopPlayVideo();
     }
 
@@ -1335,20 +1349,24 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 }
             }
 
-            if (newsRecycleViewAdapter == null || newsRecycleViewAdapter.getData().size() <= 0 || newsRecycleViewAdapter.getItem(mRecycleManager.findFirstVisibleItemPosition()) == null) {
+            // Layout positions count the slider header row, data indexes do not, so the header count
+            // is taken off before getItem; while the header itself is first, first is -1 and nothing
+            // changes.
+            int first = newsRecycleViewAdapter == null ? -1 : mRecycleManager.findFirstVisibleItemPosition() - newsRecycleViewAdapter.getHeaderLayoutCount();
+            if (newsRecycleViewAdapter == null || newsRecycleViewAdapter.getData().size() <= 0 || newsRecycleViewAdapter.getItem(first) == null) {
                 return;
             }
 
             // The floating sub-column header depends on whether an item of type 5 sits at or above
             // the first visible row. If that item is the first visible row itself, the header is
             // hidden until the item's top scrolls up past the padding.
-            boolean isBannerViewItem = (5 == newsRecycleViewAdapter.getItem(mRecycleManager.findFirstVisibleItemPosition()).getItemType());
+            boolean isBannerViewItem = (5 == newsRecycleViewAdapter.getItem(first).getItemType());
             if (!isBannerViewItem) {
                 boolean found = false;
                 // This walks backwards from the first visible row to position 0. It shows the
                 // header if any row of type 5 has already been scrolled past, and hides it
                 // otherwise.
-                for (int i = mRecycleManager.findFirstVisibleItemPosition(); i >= 0; i--) {
+                for (int i = first; i >= 0; i--) {
                     boolean isBannerViewItem1 = (5 == newsRecycleViewAdapter.getItem(i).getItemType());
                     if (isBannerViewItem1) {
                         found = true;

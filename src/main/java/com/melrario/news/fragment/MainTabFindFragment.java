@@ -38,7 +38,7 @@ import com.melrario.news.bean.User;
 import com.melrario.news.common.Config;
 import com.melrario.news.common.Constant;
 import com.melrario.news.database.UserManager;
-import com.melrario.news.support.utils.AESHelper;
+import cn.melrario.redcloud.common.util.AESHelper;
 import com.melrario.news.support.utils.AppUtils;
 import com.melrario.news.support.utils.L;
 import com.melrario.news.support.utils.SPUtils;
@@ -318,7 +318,7 @@ public class MainTabFindFragment extends BaseCtrlFragment {
 
                 }
                 dayFindUrl = url;
-                nightFindUrl = dayFindUrl + "&isNight=1";
+                nightFindUrl = dayFindUrl + (-1 == dayFindUrl.indexOf("?") ? "?" : "&") + "isNight=1";
                 if (isNight) {
                     url = nightFindUrl;
                     nightIndex = 1;

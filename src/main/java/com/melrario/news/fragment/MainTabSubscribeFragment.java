@@ -254,6 +254,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
         mRefreshableView.finishRefresh();
         mRefreshableView.finishLoadMore();
         if (!msg.isOperationSuccess()) {
+            LOADING_MORE_INDEX = true;
             showContent(BaseCtrlActivity.BackGroundType.CONTENT);
             return;
         }
@@ -350,7 +351,8 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
         L.i(TAG, "onCreateView");
 
 
-        MainTabNewsFragment main = (MainTabNewsFragment) getParentFragment();
+        // The parent is MainTabNewsFragment, or MainTabTabFragment (type-7 page), which has no title to show.
+        MainTabNewsFragment main = getParentFragment() instanceof MainTabNewsFragment ? (MainTabNewsFragment) getParentFragment() : null;
         if (null != main) {
             main.setMainNewsTitleHideOrShow(1);
         }
@@ -585,8 +587,9 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                 dex = mAdapter.getData().size() > 14 ? mAdapter.getData().size() - 4 : mAdapter.getData().size() - 1;
                 // 判断最后一条的item是否可见，是的话加载底下的数据
                 if (mRecycleManager.findLastVisibleItemPosition() == dex) {
-                    // The flag is cleared before the request and set again only in handleRefresh,
-                    // so repeated scroll events start one load at a time.
+                    // The flag is cleared before the request and set again in handleRefresh (also
+                    // on failure) or when loadData returns without a request, so repeated scroll
+                    // events start one load at a time.
                     if (LOADING_MORE_INDEX) {
                         MobclickAgent.onEvent(getActivity(), "news_list_old");
                         LOADING_MORE_INDEX = false;
@@ -772,6 +775,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
 
     private void loadData(Constant.ActionType type) {
         if (null == mUser || null == mUser.getUserId()) {
+            LOADING_MORE_INDEX = true;
             return;
         }
         String queryDate = null;
@@ -828,12 +832,14 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                     if ((mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount() - 1) == 0) {
                         L.i(TAG, "当前新闻列表为空，不允许取历史操作");
                         mRefreshableView.finishLoadMore();
+                        LOADING_MORE_INDEX = true;
                         return;
                     }
                 } else {//当前新闻列表为空，不允许取历史
                     if ((mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount()) == 0) {
                         L.i(TAG, "当前新闻列表为空，不允许取历史操作");
                         mRefreshableView.finishLoadMore();
+                        LOADING_MORE_INDEX = true;
                         return;
                     }
                 }
@@ -880,6 +886,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
     public void onResume() {
         super.onResume();
         L.i(TAG, "onResume");
+        isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
         updateDayAndNight();
         mAdapter.isNight = isNight;
         mAdapter.notifyDataSetChanged();

@@ -77,6 +77,10 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     @SuppressLint("ValidFragment")
     public MainTabTabFragment(Integer channelId) {
         this.mChannelId = channelId;
+        // 频道id也放进arguments，重建时系统用无参构造恢复，仍能拿到频道
+        Bundle args = new Bundle();
+        args.putString("content_key", String.valueOf(channelId));
+        setArguments(args);
     }
 
     public static MainTabTabFragment newInstance() {
@@ -92,6 +96,10 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 主tab或构造方法传入的频道id（"content_key"），没有则用默认频道
+        if (getArguments() != null && getArguments().getString("content_key") != null) {
+            mChannelId = Integer.valueOf(getArguments().getString("content_key"));
+        }
         mChannelList = new ArrayList<ChannelInfoVo>();
         w_screen = getResources().getDisplayMetrics().widthPixels;
     }
@@ -224,10 +232,10 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
             Class calss = null;
 
             if (7 == type) {
-                calss = TabNewsRecycleViewSubscribeFragment.class;
+                calss = MainTabSubscribeFragment.class;
                 nChannelList.add(channelBean);
             } else if (3 == type) {
-                calss = TabCustomNewsRecycleViewFragment.class;
+                calss = CustomFragment.class;
                 nChannelList.add(channelBean);
             } else if (1 == type || 4 == type) {
                 calss = TabNewsRecycleViewFragment.class;

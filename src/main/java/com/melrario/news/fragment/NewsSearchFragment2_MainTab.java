@@ -305,6 +305,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
                 // A tab click discards the current list and always starts that type from its
                 // newest results, 20 at a time.
                 mAdapter.clear();
+                mRefreshableView.setMode(Mode.PULL_FROM_END);
                 showLoadingDlg("正在加载...");
                 MelrarioCloudSearchContentListRequest request = new MelrarioCloudSearchContentListRequest(
                         mKeyWords, null, 20, mTypeList.get(position).getId());
@@ -365,11 +366,9 @@ public class NewsSearchFragment2_MainTab extends Fragment
             switch (msg.what) {
                 case 4103:
                     MelrarioCloudSearchContentListRequest searchContentList = (MelrarioCloudSearchContentListRequest) msg.obj;
-                    // Only successful requests are passed on, so a failed request changes nothing
-                    // on screen.
-                    if (searchContentList.isOperationSuccess()) {
-                        handleHotSearchContent(searchContentList);
-                    }
+                    // Every reply is passed on, so a failed request also closes the dialog, ends the
+                    // pull-up spinner and shows no_network.
+                    handleHotSearchContent(searchContentList);
                     break;
             }
         }
@@ -431,7 +430,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
         List<ContentDigestVo> data = searchContentRequest
                 .getResult();
         // An empty first page shows the empty-result view and disables pulling. onSearchStart
-        // switches pulling back on for the next search.
+        // and a tab click switch pulling back on.
         if (mAdapter.getCount() == 0 && (data == null || data.isEmpty())) {
             mResultLayout.setVisibility(View.GONE);
             mNoNetwork.setVisibility(View.GONE);

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent LiteAV player SDK: renders nothing, keeps the player state and reports its events.
+package com.tencent.rtmp;
+
+public class TXVodPlayConfig {
+    private boolean mSmoothSwitchBitrate;
+
+    public void setSmoothSwitchBitrate(boolean smoothSwitchBitrate) {
+        mSmoothSwitchBitrate = smoothSwitchBitrate;
+    }
+}
