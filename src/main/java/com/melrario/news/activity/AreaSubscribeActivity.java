@@ -19,7 +19,6 @@ import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryAreaRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudUpdateInitAreaRequest;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.support.utils.T;
-import com.melrario.news.widget.MyTextView;
 import com.melrario.nyrm.R;
 
 import java.util.ArrayList;
@@ -77,17 +76,7 @@ public class AreaSubscribeActivity extends BaseCtrlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_area_subscribe);
         isNight = (Boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
-        findViewById(R.id.share).setVisibility(View.GONE);
-        findViewById(R.id.favorite_layout).setVisibility(View.GONE);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        MyTextView title = (MyTextView) findViewById(R.id.title);
-        title.setText(R.string.list_area_title);
-        title.setVisibility(View.VISIBLE);
+        initListTitleBar(getString(R.string.list_area_title));
 
         ListView list = (ListView) findViewById(R.id.area_list);
         mAdapter = new ArrayAdapter<AreaVo>(this, R.layout.item_area, R.id.area_name, mAreas) {

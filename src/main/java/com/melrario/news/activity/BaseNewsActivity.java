@@ -41,6 +41,7 @@ import com.melrario.news.support.utils.PicassoUtils;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.support.utils.StringUtils;
 import com.melrario.news.support.utils.T;
+import com.melrario.news.support.utils.UIHelper;
 import com.melrario.nyrm.R;
 
 /**
@@ -54,9 +55,10 @@ import com.melrario.nyrm.R;
  * layout/include_news_reply_bar(reply_layout reply_text reply_text_red reply_comment_count),
  * layout/view_background_state(加载中/加载失败, 点击失败背景重新加载)。
  * <p>
- * 子类在 super.onCreate 之后 setContentView, 再自己调用 initView/initData/updateDayAndNight,
- * 基类的 onCreate 和 initView 不调用它们。详情页的顺序: initTitleBar(newsId), initTitleView, initRecommendView,
- * initShareView, initCommentView, initContentView, initPromotion, initKeyWordsView, initPraiseView, initReplyView;
+ * 子类在 super.onCreate 之后 setContentView, 再自己调用 initView/initData/updateDayAndNight
+ * (或调用 initDetailPage 一并完成), 基类的 onCreate 和 initView 不调用它们。
+ * 详情页的顺序: initTitleBar(newsId), initTitleView, initRecommendView, initShareView, initCommentView,
+ * initContentView, initPromotion, initKeyWordsView, initPraiseView, initReplyView;
  * initData 加载 initTitleBar(newsId) 给出的新闻(4102)。
  */
 public class BaseNewsActivity extends BaseCtrlActivity {
@@ -162,6 +164,17 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initFinishGesture();
+	}
+
+	/**
+	 * 在 super.onCreate 之后: 设置布局和窗口, 再 initView、initData、updateDayAndNight
+	 */
+	protected void initDetailPage(int layoutResId) {
+		setContentView(layoutResId);
+		UIHelper.initWindowByDrawble(this);
+		initView();
+		initData();
+		updateDayAndNight();
 	}
 
 	public void setCallBack(VideoStatusCallBack callBack) {
@@ -406,15 +419,8 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 			TextView title = (TextView) item.findViewById(R.id.item_title);
 			title.setText(vo.getTitle());
 			title.setTextColor(isNight ? 0xff7e7e7e : 0xff222222);
-			ImageView img = (ImageView) item.findViewById(R.id.item_img);
-			if (TextUtils.isEmpty(vo.getTitleImg())) {
-				img.setVisibility(View.GONE);
-			} else if (AppUtils.isShowImg(this)) {
-				PicassoUtils.loadImage(this, img, vo.getTitleImg(), AppUtils.getImageForbg_moment_medium(),
-						AppUtils.getImageForbg_moment_medium(), null);
-			} else {
-				img.setImageResource(AppUtils.getImageForbg_moment_medium());
-			}
+			PicassoUtils.loadNewsImage(this, (ImageView) item.findViewById(R.id.item_img), vo.getTitleImg(),
+					AppUtils.getImageForbg_moment_medium());
 			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

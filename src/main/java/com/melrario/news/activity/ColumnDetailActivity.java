@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrario.news.AppContext;
 import com.melrario.news.adapter.NewsSubscribeRecycleViewAdapter;
 import com.melrario.news.common.Constant;
-import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryIndexListRequest;
 import com.melrario.news.support.utils.GlideUtils;
 import com.melrario.news.support.utils.ImageUrlUtils;
@@ -93,9 +92,7 @@ public class ColumnDetailActivity extends BaseCtrlActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ContentDigestVo vo = (ContentDigestVo) mAdapter.getItem(position).getDigestVo();
-                IntentSelector.openActivity(ColumnDetailActivity.this, vo, 2);
-                AppContext.newsRead.edit().putBoolean(String.valueOf(vo.getContentId()), true).commit();
+                openNews((ContentDigestVo) mAdapter.getItem(position).getDigestVo());
                 mAdapter.notifyDataSetChanged();
             }
         });

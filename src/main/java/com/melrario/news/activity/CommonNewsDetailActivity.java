@@ -14,7 +14,6 @@ import java.io.Serializable;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudShareLogRequest;
-import com.melrario.news.support.utils.UIHelper;
 import com.melrario.nyrm.R;
 
 /**
@@ -34,11 +33,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_common_news_detail);
-		UIHelper.initWindowByDrawble(this);
-		initView();
-		initData();
-		updateDayAndNight();
+		initDetailPage(R.layout.activity_common_news_detail);
 	}
 
 	/**

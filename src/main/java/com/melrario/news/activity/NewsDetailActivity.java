@@ -2,7 +2,6 @@ package com.melrario.news.activity;
 
 import android.os.Bundle;
 
-import com.melrario.news.support.utils.UIHelper;
 import com.melrario.nyrm.R;
 
 /**
@@ -13,11 +12,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_news_details);
-		UIHelper.initWindowByDrawble(this);
-		initView();
-		initData();
-		updateDayAndNight();
+		initDetailPage(R.layout.activity_news_details);
 	}
 
 	@Override

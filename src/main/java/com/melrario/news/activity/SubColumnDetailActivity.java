@@ -4,23 +4,17 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.melrario.redcloud.common.model.app.ChannelMapInfoVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrario.news.AppContext;
-import com.melrario.news.adapter.CustomNewsMultipleItem;
 import com.melrario.news.adapter.CustomRecycleViewAdapter;
-import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryListByPidRequest;
 import com.melrario.news.support.utils.L;
 import com.melrario.news.support.utils.NewsDataUtils;
 import com.melrario.news.support.utils.SPUtils;
-import com.melrario.news.widget.MyTextView;
 import com.melrario.nyrm.R;
 
 import java.util.ArrayList;
@@ -63,8 +57,8 @@ public class SubColumnDetailActivity extends BaseCtrlActivity {
         mSubColumnId = Integer.valueOf(getIntent().getStringExtra("news_detail"));
         mSubColumnName = getIntent().getStringExtra("subcolumn_name");
         isNight = (Boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
-        initTitleBar();
-        initList();
+        initListTitleBar(mSubColumnName);
+        mAdapter = initNewsList(R.id.sub_column_list);
         findViewById(R.id.default_background_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,53 +67,6 @@ public class SubColumnDetailActivity extends BaseCtrlActivity {
         });
         updateDayAndNight();
         loadData();
-    }
-
-    private void initTitleBar() {
-        findViewById(R.id.share).setVisibility(View.GONE);
-        findViewById(R.id.favorite_layout).setVisibility(View.GONE);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        setTitleText(mSubColumnName);
-    }
-
-    private void setTitleText(String name) {
-        MyTextView title = (MyTextView) findViewById(R.id.title);
-        title.setText(name);
-        title.setVisibility(View.VISIBLE);
-    }
-
-    private void initList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.sub_column_list);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new CustomRecycleViewAdapter(this, null, null, null);
-        list.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                openItem(position);
-            }
-        });
-        // 视频标题、视频图、专题栏等子控件都打开这条新闻
-        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                openItem(position);
-            }
-        });
-    }
-
-    private void openItem(int position) {
-        CustomNewsMultipleItem item = mAdapter.getItem(position);
-        if (item != null && item.getDigestVo() instanceof ContentDigestVo) {
-            ContentDigestVo vo = (ContentDigestVo) item.getDigestVo();
-            IntentSelector.openActivity(this, vo, 2);
-            AppContext.newsRead.edit().putBoolean(String.valueOf(vo.getContentId()), true).commit();
-        }
     }
 
     protected void loadData() {

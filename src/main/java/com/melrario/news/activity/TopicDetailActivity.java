@@ -4,23 +4,21 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.TopicInfoVo;
 
 import com.melrario.news.AppContext;
+import com.melrario.news.adapter.BaseListAdapter;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryListByTopicRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudShareLogRequest;
@@ -28,7 +26,6 @@ import com.melrario.news.support.utils.AppUtils;
 import com.melrario.news.support.utils.L;
 import com.melrario.news.support.utils.PicassoUtils;
 import com.melrario.news.support.utils.SPUtils;
-import com.melrario.news.support.utils.UIHelper;
 import com.melrario.nyrm.R;
 
 /**
@@ -59,14 +56,7 @@ public class TopicDetailActivity extends BaseNewsActivity {
 			}
 			mTopicName.setText(info.getTopicName());
 			setShareInfo(MelrarioCloudShareLogRequest.NEWS_TOPIC, info.getTopicName(), null);
-			if (TextUtils.isEmpty(info.getTopicImg())) {
-				mTopicImg.setVisibility(View.GONE);
-			} else if (AppUtils.isShowImg(TopicDetailActivity.this)) {
-				PicassoUtils.loadImage(TopicDetailActivity.this, mTopicImg, info.getTopicImg(),
-						AppUtils.getImageForbg_moment_big(), AppUtils.getImageForbg_moment_big(), null);
-			} else {
-				mTopicImg.setImageResource(AppUtils.getImageForbg_moment_big());
-			}
+			PicassoUtils.loadNewsImage(TopicDetailActivity.this, mTopicImg, info.getTopicImg(), AppUtils.getImageForbg_moment_big());
 			mAdapter.setList(request.getTopicNewsList(mTopicId));
 			showContent(BackGroundType.CONTENT);
 		}
@@ -75,11 +65,7 @@ public class TopicDetailActivity extends BaseNewsActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_topic_detail);
-		UIHelper.initWindowByDrawble(this);
-		initView();
-		initData();
-		updateDayAndNight();
+		initDetailPage(R.layout.activity_topic_detail);
 	}
 
 	@Override
@@ -90,9 +76,7 @@ public class TopicDetailActivity extends BaseNewsActivity {
 		initShareView();
 		// 专题不能收藏
 		findViewById(R.id.favorite_layout).setVisibility(View.GONE);
-		TextView title = (TextView) findViewById(R.id.title);
-		title.setText(R.string.news_detail_topic);
-		title.setVisibility(View.VISIBLE);
+		setTitleText(getString(R.string.news_detail_topic));
 
 		ListView listView = (ListView) findViewById(R.id.topic_news_list);
 		View header = LayoutInflater.from(this).inflate(R.layout.header_topic_detail, listView, false);
@@ -148,30 +132,11 @@ public class TopicDetailActivity extends BaseNewsActivity {
 	/**
 	 * 专题下的新闻
 	 */
-	private class TopicNewsAdapter extends BaseAdapter {
-		private List<ContentDigestVo> mList = new ArrayList<ContentDigestVo>();
+	private class TopicNewsAdapter extends BaseListAdapter<ContentDigestVo> {
 
 		void setList(List<ContentDigestVo> list) {
 			mList.clear();
-			if (list != null) {
-				mList.addAll(list);
-			}
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return mList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+			appendList(list, true);
 		}
 
 		@Override
@@ -184,18 +149,8 @@ public class TopicDetailActivity extends BaseNewsActivity {
 			TextView title = (TextView) convertView.findViewById(R.id.item_title);
 			title.setText(vo.getTitle());
 			title.setTextColor(isNight ? 0xff7e7e7e : 0xff222222);
-			ImageView img = (ImageView) convertView.findViewById(R.id.item_img);
-			if (TextUtils.isEmpty(vo.getTitleImg())) {
-				img.setVisibility(View.GONE);
-			} else {
-				img.setVisibility(View.VISIBLE);
-				if (AppUtils.isShowImg(TopicDetailActivity.this)) {
-					PicassoUtils.loadImage(TopicDetailActivity.this, img, vo.getTitleImg(), AppUtils.getImageForbg_moment_medium(),
-							AppUtils.getImageForbg_moment_medium(), null);
-				} else {
-					img.setImageResource(AppUtils.getImageForbg_moment_medium());
-				}
-			}
+			PicassoUtils.loadNewsImage(TopicDetailActivity.this, (ImageView) convertView.findViewById(R.id.item_img),
+					vo.getTitleImg(), AppUtils.getImageForbg_moment_medium());
 			return convertView;
 		}
 	}

@@ -4,22 +4,16 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrario.news.AppContext;
 import com.melrario.news.adapter.CustomNewsMultipleItem;
 import com.melrario.news.adapter.CustomRecycleViewAdapter;
-import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryIndividuationRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryVideoChannelRequest;
 import com.melrario.news.support.utils.SPUtils;
-import com.melrario.news.widget.MyTextView;
 import com.melrario.nyrm.R;
 
 import java.util.ArrayList;
@@ -76,35 +70,8 @@ public class VideoRecommendListActivity extends BaseCtrlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_recommend_list);
         isNight = (Boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
-        findViewById(R.id.share).setVisibility(View.GONE);
-        findViewById(R.id.favorite_layout).setVisibility(View.GONE);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        MyTextView title = (MyTextView) findViewById(R.id.title);
-        title.setText(R.string.list_video_recommend_title);
-        title.setVisibility(View.VISIBLE);
-
-        RecyclerView list = (RecyclerView) findViewById(R.id.video_list);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new CustomRecycleViewAdapter(this, null, null, null);
-        list.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                openVideo(position);
-            }
-        });
-        // 视频行的标题和图片也打开这条视频
-        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                openVideo(position);
-            }
-        });
+        initListTitleBar(getString(R.string.list_video_recommend_title));
+        mAdapter = initNewsList(R.id.video_list);
 
         ContentDigestVo opened = (ContentDigestVo) getIntent().getSerializableExtra("news_detail");
         if (opened != null) {
@@ -140,15 +107,6 @@ public class VideoRecommendListActivity extends BaseCtrlActivity {
             }
         }
         mAdapter.addData(items);
-    }
-
-    private void openVideo(int position) {
-        CustomNewsMultipleItem item = mAdapter.getItem(position);
-        if (item != null && item.getDigestVo() instanceof ContentDigestVo) {
-            ContentDigestVo vo = (ContentDigestVo) item.getDigestVo();
-            IntentSelector.openActivity(this, vo, 2);
-            AppContext.newsRead.edit().putBoolean(String.valueOf(vo.getContentId()), true).commit();
-        }
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.melrario.news.adapter;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,39 +14,18 @@ import com.melrario.news.support.utils.PicassoUtils;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.nyrm.R;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * 我的收藏列表
  */
-public class NewsCollectAdapter extends BaseAdapter {
+public class NewsCollectAdapter extends BaseListAdapter<NewsCollect> {
 	private Activity mActivity;
-	private List<NewsCollect> mList = new ArrayList<NewsCollect>();
 	private boolean isNight;
 
 	public NewsCollectAdapter(Activity activity) {
 		mActivity = activity;
 		isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	/**
-	 * 行 id 即位置, NewsCollectActivity 用点击的 id 取数据
-	 */
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -66,37 +43,8 @@ public class NewsCollectAdapter extends BaseAdapter {
 		NewsCollect collect = mList.get(position);
 		holder.title.setText(collect.getTitle());
 		holder.title.setTextColor(isNight ? 0xff7e7e7e : 0xff222222);
-		if (TextUtils.isEmpty(collect.getTitleImg())) {
-			holder.img.setVisibility(View.GONE);
-		} else {
-			holder.img.setVisibility(View.VISIBLE);
-			if (AppUtils.isShowImg(mActivity)) {
-				PicassoUtils.loadImage(mActivity, holder.img, collect.getTitleImg(), AppUtils.getImageForbg_moment_medium(),
-						AppUtils.getImageForbg_moment_medium(), null);
-			} else {
-				holder.img.setImageResource(AppUtils.getImageForbg_moment_medium());
-			}
-		}
+		PicassoUtils.loadNewsImage(mActivity, holder.img, collect.getTitleImg(), AppUtils.getImageForbg_moment_medium());
 		return convertView;
-	}
-
-	public void clear() {
-		mList.clear();
-		notifyDataSetChanged();
-	}
-
-	/**
-	 * 追加数据
-	 *
-	 * @param isRefresh 是否马上刷新列表
-	 */
-	public void appendList(List<NewsCollect> list, boolean isRefresh) {
-		if (list != null) {
-			mList.addAll(list);
-		}
-		if (isRefresh) {
-			notifyDataSetChanged();
-		}
 	}
 
 	/**

@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -18,16 +17,13 @@ import com.melrario.news.support.utils.SPUtils;
 import com.melrario.nyrm.R;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 搜索结果列表适配器
  * 标题中的关键字标红；已读的新闻(AppContext.newsRead 中 contentId 为 true)标题置灰
  */
-public class NewsSearchAdapter extends BaseAdapter {
+public class NewsSearchAdapter extends BaseListAdapter<ContentDigestVo> {
     private LayoutInflater mInflater;
-    private List<ContentDigestVo> mList = new ArrayList<ContentDigestVo>();
     private String mSearchKeyWords;
     private boolean isNight;
 
@@ -38,41 +34,6 @@ public class NewsSearchAdapter extends BaseAdapter {
 
     public void setmSearchKeyWords(String searchKeyWords) {
         mSearchKeyWords = searchKeyWords;
-    }
-
-    /**
-     * 追加一页数据
-     */
-    public void appendList(List<ContentDigestVo> list, boolean notify) {
-        if (list != null) {
-            mList.addAll(list);
-        }
-        if (notify) {
-            notifyDataSetChanged();
-        }
-    }
-
-    public void clear() {
-        mList.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    /**
-     * 返回位置本身，列表有头部时点击事件用 id 作为数据下标
-     */
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

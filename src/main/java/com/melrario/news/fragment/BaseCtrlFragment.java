@@ -52,26 +52,7 @@ public class BaseCtrlFragment extends Fragment {
      * 切换背景; 没有绑定背景状态视图时不做任何事
      */
     public void showContent(BaseCtrlActivity.BackGroundType type) {
-        if (mStateLayout == null) {
-            return;
-        }
-        View loading = mStateLayout.findViewById(R.id.default_background);
-        View error = mStateLayout.findViewById(R.id.default_background_error);
-        switch (type) {
-            case CONTENT:
-                mStateLayout.setVisibility(View.GONE);
-                break;
-            case DEFAULT:
-                mStateLayout.setVisibility(View.VISIBLE);
-                loading.setVisibility(View.VISIBLE);
-                error.setVisibility(View.GONE);
-                break;
-            case DEFAULT_ERROR:
-                mStateLayout.setVisibility(View.VISIBLE);
-                loading.setVisibility(View.GONE);
-                error.setVisibility(View.VISIBLE);
-                break;
-        }
+        BaseCtrlActivity.showContent(mStateLayout, type);
     }
 
     public void setOnLoadDataErrorListener(OnLoadDataErrorListener listener) {

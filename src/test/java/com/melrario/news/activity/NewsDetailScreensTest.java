@@ -3,7 +3,6 @@ package com.melrario.news.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -12,29 +11,20 @@ import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.RecommendNewsDetailVo;
-import cn.melrario.stub.server.NewsServer;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melrario.news.AppContext;
-import com.melrario.news.bean.User;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.common.IntentSelector;
-import com.melrario.news.database.UserManager;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudGetAllUserCollectionRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudInsertUserCollectionRequest;
-import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.dialog.DeleteItemDialog;
 import com.melrario.nyrm.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,23 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * News detail screens, routing and favourites against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NewsDetailScreensTest {
-
-    private static NewsServer server;
-    private static String url;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-        url = "http://localhost:" + server.getPort();
-        System.setProperty("melrario.api.url", url);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NewsDetailScreensTest extends AppTestSupport {
 
     @Test
     public void intentSelectorOpensTheScreenOfEachKind() {
@@ -78,8 +52,7 @@ public class NewsDetailScreensTest {
 
         ContentDigestVo h5 = digest(1024, 0, 4, null, "https://h5.news.example/content/1024.html");
         IntentSelector.openActivity(from, h5, 2);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(CommonNewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = assertStarted(from, CommonNewsDetailActivity.class);
         assertEquals(h5.getH5Link(), ((ContentDigestVo) intent.getSerializableExtra("news_detail")).getH5Link());
 
         RecommendNewsDetailVo recommend = new RecommendNewsDetailVo();
@@ -87,19 +60,14 @@ public class NewsDetailScreensTest {
         recommend.setContentId(1107);
         recommend.setH5Link("https://h5.news.example/content/1107.html");
         IntentSelector.recommendOpenActivity(from, recommend, 2);
-        assertEquals(CommonNewsDetailActivityByRecommendNewsInto.class.getName(),
-                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(from, CommonNewsDetailActivityByRecommendNewsInto.class);
     }
 
     @Test
-    public void newsDetailShowsItsItemAndOpensRecommendedOnes() throws Exception {
+    public void newsDetailShowsItsItemAndOpensRecommendedOnes() {
         final NewsDetailActivity activity = open(NewsDetailActivity.class, "1001");
         final TextView title = (TextView) activity.findViewById(R.id.news_title);
-        waitFor(new Check() {
-            public boolean ok() {
-                return title.getText().length() > 0;
-            }
-        });
+        waitFor(() -> title.getText().length() > 0);
         assertEquals("云湖市召开春耕生产调度会", title.getText().toString());
         assertEquals("云湖日报", text(activity, R.id.news_source));
         assertEquals("评论(0)", text(activity, R.id.comment_count));
@@ -112,83 +80,53 @@ public class NewsDetailScreensTest {
         LinearLayout recommend = (LinearLayout) activity.findViewById(R.id.recommend_layout);
         assertTrue(recommend.getChildCount() > 0);
         recommend.getChildAt(0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(activity, NewsDetailActivity.class);
 
         // the comment page's bridge reaches the screen: reply label and opening a content
-        Object bridge = shadowOf((WebView) activity.findViewById(R.id.comment_webview)).getJavascriptInterface("jsBridge");
-        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
-        post.setAccessible(true);
-        post.invoke(bridge, "CallReply", "{\"contentId\":\"1001\",\"replyCommentId\":\"7\",\"replyUserId\":\"5\",\"replyUserName\":\"小湖\"}");
-        post.invoke(bridge, "CallContent", "{\"contentId\":\"1012\",\"contentType\":\"2\",\"specialType\":\"0\"}");
+        WebView comments = (WebView) activity.findViewById(R.id.comment_webview);
+        postToBridge(comments, "CallReply", "{\"contentId\":\"1001\",\"replyCommentId\":\"7\",\"replyUserId\":\"5\",\"replyUserName\":\"小湖\"}");
+        postToBridge(comments, "CallContent", "{\"contentId\":\"1012\",\"contentType\":\"2\",\"specialType\":\"0\"}");
         idle();
         assertEquals("回复 小湖:", text(activity, R.id.reply_text));
-        next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageNewsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1012", next.getStringExtra("news_detail"));
+        assertStarted(activity, ImageNewsActivity.class, "1012");
     }
 
     @Test
     public void failedLoadShowsErrorAndTapLoadsAgain() {
-        System.setProperty("melrario.api.url", "http://localhost:1");
-        final NewsDetailActivity activity;
-        try {
-            activity = open(NewsDetailActivity.class, "1002");
-            final View error = activity.findViewById(R.id.default_background_error);
-            waitFor(new Check() {
-                public boolean ok() {
-                    return error.getVisibility() == View.VISIBLE;
-                }
-            });
-        } finally {
-            System.setProperty("melrario.api.url", url);
-        }
-        activity.findViewById(R.id.default_background_error).performClick();
+        serverUnreachable();
+        NewsDetailActivity activity = open(NewsDetailActivity.class, "1002");
+        View error = activity.findViewById(R.id.default_background_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        serverReachable();
+        error.performClick();
         final View state = activity.findViewById(R.id.background_state_layout);
-        waitFor(new Check() {
-            public boolean ok() {
-                return state.getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> state.getVisibility() == View.GONE);
         assertEquals("湖区夏汛防御预案发布", text(activity, R.id.news_title));
     }
 
     @Test
     public void columnAndTopicNewsShowTheirOwnParts() {
         final ColumnNewsDetailActivity column = open(ColumnNewsDetailActivity.class, "1621");
-        waitFor(new Check() {
-            public boolean ok() {
-                return text(column, R.id.news_title).length() > 0;
-            }
-        });
+        waitFor(() -> text(column, R.id.news_title).length() > 0);
         assertEquals("现场：访谈录制幕后", text(column, R.id.news_title));
         assertEquals("云湖日报", text(column, R.id.column_subscribe_name));
 
         final TopicNewsDetailActivity topicNews = open(TopicNewsDetailActivity.class, "1201");
         final View topicBar = topicNews.findViewById(R.id.topic_link_layout);
-        waitFor(new Check() {
-            public boolean ok() {
-                return topicBar.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> topicBar.getVisibility() == View.VISIBLE);
         assertEquals("春耕时节", text(topicNews, R.id.topic_link_title));
         topicBar.performClick();
-        Intent next = shadowOf(topicNews).getNextStartedActivity();
-        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = assertStarted(topicNews, TopicDetailActivity.class, "501");
 
         // the topic page: its name and its news; a tap opens the news
         final TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, next).setup().get();
         final ListView list = (ListView) topic.findViewById(R.id.topic_news_list);
-        waitFor(new Check() {
-            public boolean ok() {
-                return list.getAdapter().getCount() > 1;
-            }
-        });
+        waitFor(() -> list.getAdapter().getCount() > 1);
         assertEquals("春耕时节", text(topic, R.id.topic_name));
         ContentDigestVo first = (ContentDigestVo) list.getAdapter().getItem(1);
         assertEquals(Integer.valueOf(501), first.getTopicId());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        assertEquals(first.getContentId().toString(), shadowOf(topic).getNextStartedActivity().getStringExtra("news_detail"));
+        assertEquals(first.getContentId().toString(), next(topic).getStringExtra("news_detail"));
     }
 
     @Test
@@ -210,79 +148,47 @@ public class NewsDetailScreensTest {
 
     @Test
     public void titleBarSharesCollectsAndPraises() {
-        signIn("9101");
+        signIn(9101);
         final NewsDetailActivity activity = open(NewsDetailActivity.class, "1003");
-        waitFor(new Check() {
-            public boolean ok() {
-                return text(activity, R.id.news_title).length() > 0;
-            }
-        });
+        waitFor(() -> text(activity, R.id.news_title).length() > 0);
         activity.findViewById(R.id.favorite_layout).performClick();
         activity.findViewById(R.id.praise_layout).performClick();
-        waitFor(new Check() {
-            public boolean ok() {
-                return activity.findViewById(R.id.favorite).isSelected() && activity.findViewById(R.id.praise_img).isSelected();
-            }
-        });
+        waitFor(() -> activity.findViewById(R.id.favorite).isSelected() && activity.findViewById(R.id.praise_img).isSelected());
         assertEquals("已赞", text(activity, R.id.praise_text));
         assertEquals(1, collections().size());
 
         activity.findViewById(R.id.share).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.share_layout).getVisibility());
         activity.findViewById(R.id.share_qq).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-        waitFor(new Check() {
-            public boolean ok() {
-                for (JSONObject log : server.shareLogs()) {
-                    if (log.getIntValue("contentId") == 1003 && "SHARE_QQ".equals(log.getString("shareMode"))) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        assertEquals(Intent.ACTION_CHOOSER, next(activity).getAction());
+        waitFor(() -> server.shareLogs().stream().anyMatch(
+                log -> log.getIntValue("contentId") == 1003 && "SHARE_QQ".equals(log.getString("shareMode"))));
     }
 
     @Test
     public void favouritesListOpensAndRemovesItems() {
-        signIn("9102");
+        signIn(9102);
         for (int id : new int[]{1001, 1024}) {
             new MelrarioCloudInsertUserCollectionRequest(id).run();
         }
         final NewsCollectActivity activity = Robolectric.buildActivity(NewsCollectActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        waitFor(new Check() {
-            public boolean ok() {
-                return list.getAdapter().getCount() == 2;
-            }
-        });
+        waitFor(() -> list.getAdapter().getCount() == 2);
         // newest first: the H5 item opens its page
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        assertEquals(CommonNewsDetailActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(activity, CommonNewsDetailActivity.class);
 
         // long press asks, "删除" removes it here and on the server
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DeleteItemDialog && dialog.isShowing());
         dialog.findViewById(R.id.delete_ok).performClick();
-        waitFor(new Check() {
-            public boolean ok() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Integer.valueOf(1001), collections().get(0).getContentId());
         assertEquals(1, collections().size());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static void signIn(String userId) {
-        AppContext app = AppContext.getInstance();
-        UserManager.getInstance(app.getDatabaseHelper()).saveUserInfo(new User(userId, "tester", "tok" + userId));
-        SPUtils.put(app, "login_status", true);
-        SPUtils.put(app, "user_token", "tok" + userId);
-    }
 
     private static List<cn.melrario.redcloud.common.model.app.UserCollectionVo> collections() {
         MelrarioCloudGetAllUserCollectionRequest request = new MelrarioCloudGetAllUserCollectionRequest();
@@ -302,42 +208,10 @@ public class NewsDetailScreensTest {
 
     private static void assertOpens(Activity from, ContentDigestVo vo, Class<?> screen, String extra) {
         IntentSelector.openActivity(from, vo, 2);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(extra, intent.getStringExtra("news_detail"));
+        assertStarted(from, screen, extra);
     }
 
     private static Intent detailIntent(Class<?> screen, Serializable news) {
         return new Intent(AppContext.getInstance(), screen).putExtra("news_detail", news);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String id) {
-        Intent intent = new Intent(AppContext.getInstance(), screen).putExtra("news_detail", id);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

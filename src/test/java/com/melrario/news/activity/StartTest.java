@@ -2,64 +2,33 @@ package com.melrario.news.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
-
-import cn.melrario.stub.server.NewsServer;
 
 import com.melrario.news.AppContext;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.support.utils.MainTab;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.nyrm.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start (issue 9): launcher, guide, the six main tabs and "我的".
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestSupport {
 
-    private NewsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", server.getUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("melrario.api.url");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String started(android.app.Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private MainActivity laterStart() {
+    private static MainActivity laterStart() {
         SPUtils.put(AppContext.getInstance(), MainActivity.FIRST_START_KEY, false);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -68,7 +37,7 @@ public class StartTest {
     public void firstStartShowsGuideWhoseLastPageOpensMain() {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(launcher.isFinishing());
-        Intent toGuide = shadowOf(launcher).getNextStartedActivity();
+        Intent toGuide = next(launcher);
         assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
@@ -77,9 +46,9 @@ public class StartTest {
         pager.setCurrentItem(2, false);
         idle();
         guide.findViewById(R.id.btn_text).performClick();
-        assertEquals(UserPrivacyActivity.class.getName(), started(guide));
+        assertStarted(guide, UserPrivacyActivity.class);
         guide.findViewById(R.id.click_view).performClick();
-        assertEquals(MainActivity.class.getName(), started(guide));
+        assertStarted(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
         assertEquals(false, SPUtils.get(guide, MainActivity.FIRST_START_KEY, true));
     }
@@ -88,7 +57,7 @@ public class StartTest {
     public void laterStartShowsSixTabsEachWithItsFragment() {
         MainActivity main = laterStart();
         assertFalse(main.isFinishing());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(next(main));
 
         String[] names = {"首页", "视频", "新田号", "发现", "搜索", "我的"};
         String[] classes = {"MainTabNewsFragment", "MainTabTabFragment", "MainTabSubscribeFragment",
@@ -97,7 +66,7 @@ public class StartTest {
         assertEquals(6, bar.getChildCount());
         for (int i = 0; i < 6; i++) {
             View tab = bar.getChildAt(i);
-            assertEquals(names[i], ((TextView) tab.findViewById(R.id.main_tab_name)).getText().toString());
+            assertEquals(names[i], text(tab, R.id.main_tab_name));
             tab.performClick();
             idle();
             assertTrue(tab.isSelected());
@@ -128,7 +97,7 @@ public class StartTest {
         idle();
 
         main.findViewById(R.id.mine_collect).performClick();
-        assertEquals(NewsCollectActivity.class.getName(), started(main));
+        assertStarted(main, NewsCollectActivity.class);
 
         ((Switch) main.findViewById(R.id.mine_night_switch)).setChecked(true);
         assertEquals(true, SPUtils.get(AppContext.getInstance(), "isNight", false));

@@ -2,67 +2,41 @@ package com.melrario.news.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
-import cn.melrario.stub.server.NewsServer;
 
-import com.melrario.news.AppContext;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.adapter.CustomNewsMultipleItem;
 import com.melrario.news.adapter.CustomRecycleViewAdapter;
-import com.melrario.news.bean.User;
-import com.melrario.news.database.UserManager;
-import com.melrario.news.support.utils.SPUtils;
 import com.melrario.nyrm.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens a channel list opens: sub-column screens, the area choice and the video list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SubColumnScreensTest {
-
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", "http://localhost:" + server.getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SubColumnScreensTest extends AppTestSupport {
 
     @Test
     public void subColumnDetailShowsItsNewsAndOpensThem() {
         SubColumnDetailActivity activity = Robolectric.buildActivity(SubColumnDetailActivity.class, subColumn("7101", "长市")).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.sub_column_list);
         waitForTitles(list, "长市：老街夜市开张", "长市：公园步道贯通");
-        assertEquals("长市", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("长市", text(activity, R.id.title));
         list.findViewHolderForLayoutPosition(1).itemView.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1312", next.getStringExtra("news_detail"));
+        assertStarted(activity, NewsDetailActivity.class, "1312");
     }
 
     @Test
@@ -78,14 +52,11 @@ public class SubColumnScreensTest {
 
     @Test
     public void areaChoiceSavesThePickedAreaAndReturnsIt() {
-        AppContext app = AppContext.getInstance();
-        UserManager.getInstance(app.getDatabaseHelper()).saveUserInfo(new User("1001", "tester", "tok"));
-        SPUtils.put(app, "login_status", true);
+        signIn(1001);
         Intent intent = new Intent().putExtra("news_detail", "subscribe_choice");
         AreaSubscribeActivity activity = Robolectric.buildActivity(AreaSubscribeActivity.class, intent).setup().get();
         final ListView areas = (ListView) activity.findViewById(R.id.area_list);
         waitFor(() -> areas.getAdapter().getCount() == 4);
-        idle();
         areas.performItemClick(areas.getChildAt(2), 2, 2);
         waitFor(activity::isFinishing);
         assertEquals("1018002", server.initArea(1001));
@@ -106,16 +77,14 @@ public class SubColumnScreensTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.video_list);
         waitForTitles(list, "视频：云湖日出延时摄影", "直播：云湖马拉松", "短片：老街的早餐", "短片：湖上的渔歌");
         list.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.item_video_image).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoNewsTXActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1511", next.getStringExtra("news_detail"));
+        assertStarted(activity, VideoNewsTXActivity.class, "1511");
     }
 
     private static Intent subColumn(String id, String name) {
         return new Intent().putExtra("news_detail", id).putExtra("subcolumn_name", name);
     }
 
-    private static void waitForTitles(final RecyclerView list, String... titles) {
+    private void waitForTitles(final RecyclerView list, String... titles) {
         final List<String> expected = Arrays.asList(titles);
         waitFor(() -> expected.equals(titles(list)));
     }
@@ -126,27 +95,5 @@ public class SubColumnScreensTest {
             titles.add(((ContentDigestVo) item.getDigestVo()).getTitle());
         }
         return titles;
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,38 +15,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import cn.melrario.stub.server.NewsServer;
 
 import com.melrario.news.AppContext;
-import com.melrario.news.bean.User;
-import com.melrario.news.database.UserManager;
-import com.melrario.news.support.utils.SPUtils;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.widget.ObservableScrollViewByNews;
 import com.melrario.news.widget.dialog.CommomDialog;
 import com.melrario.news.widget.dialog.VoteDetailDialog;
 import com.melrario.news.widget.dialog.VoteDialog;
 import com.melrario.nyrm.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,21 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * VideoPlayer and the three video news screens against the server stand-in, with the Tencent
  * player stand-in's events driven by the main looper.
  */
-@RunWith(RobolectricTestRunner.class)
-public class VideoScreensTest {
-
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class VideoScreensTest extends AppTestSupport {
 
     @Before
     public void host() {
@@ -133,9 +106,7 @@ public class VideoScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.topic_link_layout).getVisibility());
         assertTrue(text(activity, R.id.topic_link_title).length() > 0);
         activity.findViewById(R.id.topic_link_layout).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("501", next.getStringExtra("news_detail"));
+        assertStarted(activity, TopicDetailActivity.class, "501");
     }
 
     @Test
@@ -170,24 +141,19 @@ public class VideoScreensTest {
     // ------------------------------------------------------------------ job 2: VideoPlayer
 
     @Test
-    public void playerControlsPlayPauseAndSeek() throws Exception {
+    public void playerControlsPlayPauseAndSeek() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoPlayer player = player(host, "https://media.news.example/v/1103.mp4");
         player.startPlay();
         idle();
         View controls = player.findViewById(R.id.play_progress);
         assertEquals(View.GONE, controls.getVisibility());
-        assertEquals("01:00", ((TextView) player.findViewById(R.id.duration)).getText().toString());
+        assertEquals("01:00", text(player, R.id.duration));
 
         // a tap shows the controls; they hide by themselves after about four seconds
         player.findViewById(R.id.root).performClick();
         assertEquals(View.VISIBLE, controls.getVisibility());
-        long end = System.currentTimeMillis() + 8000;
-        while (controls.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertEquals(View.GONE, controls.getVisibility());
+        waitFor(() -> controls.getVisibility() == View.GONE);
 
         // play button: pause, then resume
         player.findViewById(R.id.video_play_start).performClick();
@@ -203,9 +169,9 @@ public class VideoScreensTest {
         seek.onStartTrackingTouch(seekBar);
         seekBar.setProgress(30);
         seek.onStopTrackingTouch(seekBar);
-        Thread.sleep(600);
+        sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((TextView) player.findViewById(R.id.play_start_time)).getText().toString().startsWith("00:3"));
+        assertTrue(text(player, R.id.play_start_time).startsWith("00:3"));
         player.onPlayerDestroy();
     }
 
@@ -297,11 +263,8 @@ public class VideoScreensTest {
     // ------------------------------------------------------------------ job 3: vote page
 
     @Test
-    public void votePageGetsItsParametersAndItsBridgeOpensTheDialogs() throws Exception {
-        AppContext app = AppContext.getInstance();
-        UserManager.getInstance(app.getDatabaseHelper()).saveUserInfo(new User("7", "tester", "tok7"));
-        SPUtils.put(app, "login_status", true);
-        SPUtils.put(app, "user_token", "tok7");
+    public void votePageGetsItsParametersAndItsBridgeOpensTheDialogs() {
+        signIn(7);
 
         final VideoNewsTXActivity activity = open(VideoNewsTXActivity.class, "1103");
         waitForTitle(activity, "视频：云湖日出延时摄影");
@@ -312,15 +275,12 @@ public class VideoScreensTest {
         assertTrue(url, url.contains("&appversion=") && url.contains("&uuid="));
         assertTrue(url, url.endsWith("&pptoken=tok7"));
 
-        Object bridge = shadowOf(vote).getJavascriptInterface("jsBridge");
-        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
-        post.setAccessible(true);
-        post.invoke(bridge, "VoteResultInfo", "{\"imageName\":\"\",\"resultDesc\":\"投票成功\"}");
+        postToBridge(vote, "VoteResultInfo", "{\"imageName\":\"\",\"resultDesc\":\"投票成功\"}");
         idle();
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result instanceof VoteDialog && result.isShowing());
-        assertEquals("投票成功", ((TextView) result.findViewById(R.id.vote_result_desc)).getText().toString());
-        post.invoke(bridge, "VoteUrlDetail", "{\"url\":\"https://moment.news.example/vote/detail.html\"}");
+        assertEquals("投票成功", text(result.getWindow().getDecorView(), R.id.vote_result_desc));
+        postToBridge(vote, "VoteUrlDetail", "{\"url\":\"https://moment.news.example/vote/detail.html\"}");
         idle();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail instanceof VoteDetailDialog && detail.isShowing());
@@ -354,44 +314,12 @@ public class VideoScreensTest {
         return player;
     }
 
-    /** type -1: no network */
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String id) {
-        Intent intent = new Intent(AppContext.getInstance(), screen).putExtra("news_detail", id);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForTitle(Activity activity, String title) {
-        TextView view = (TextView) activity.findViewById(R.id.news_title);
-        assertNotNull(view);
-        long end = System.currentTimeMillis() + 10000;
-        while (!title.equals(view.getText().toString())) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitForTitle(Activity activity, String title) {
+        waitFor(() -> title.equals(text(activity, R.id.news_title)));
     }
 }

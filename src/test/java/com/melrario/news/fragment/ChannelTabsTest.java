@@ -1,7 +1,6 @@
 package com.melrario.news.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,8 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.melrario.stub.server.NewsServer;
-
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.ChannelManageActivity;
 import com.melrario.news.activity.NewsChannelActivityType2;
 import com.melrario.news.activity.NewsSearchActivity;
@@ -20,12 +18,8 @@ import com.melrario.nyrm.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -34,28 +28,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home and channel tabs against the server stand-in: MainTabTabFragment (through
  * NewsChannelActivityType2), MainTabNewsFragment and ChannelManageActivity.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChannelTabsTest {
-
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", "http://localhost:" + server.getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChannelTabsTest extends AppTestSupport {
 
     @Test
     public void channelTabsPickPageByChannelType() {
@@ -77,12 +55,23 @@ public class ChannelTabsTest {
         idle();
         assertEquals(0xffD72007, ((TextView) tabs.getTabAt(2)).getCurrentTextColor());
         assertEquals(0xff545454, ((TextView) tabs.getTabAt(0)).getCurrentTextColor());
+
+        // the type-7 page (the subscription tab) builds its view under this parent as well as under home
+        ((MediaViewPage) root.findViewById(R.id.view_pager)).setCurrentItem(6);
+        settle();
+        Fragment subscribe = null;
+        for (Fragment page : activity.getSupportFragmentManager().findFragmentByTag("tag").getChildFragmentManager().getFragments()) {
+            if (page instanceof MainTabSubscribeFragment) {
+                subscribe = page;
+            }
+        }
+        assertNotNull(subscribe.getView());
     }
 
     @Test
     public void subColumnActivityShowsItsTabsUnderItsName() {
         FragmentActivity activity = openChannel("15711", "视听栏目").get();
-        assertEquals("视听栏目", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("视听栏目", text(activity, R.id.title));
         SmartTabLayout tabs = waitForTabs(activity.getSupportFragmentManager().findFragmentByTag("tag").getView(), 3);
         assertEquals(Arrays.asList("访谈", "纪实", "现场"), tabTexts(tabs));
         // three tabs share the width
@@ -103,18 +92,13 @@ public class ChannelTabsTest {
     @Test
     public void homeShowsRootChannelsSearchTypesAndSearch() {
         MainTabNewsFragment.mSearchType = null;
-        FragmentActivity activity = openHome().get();
-        View root = activity.getSupportFragmentManager().findFragmentByTag("home").getView();
+        MainTabNewsFragment home = show(new MainTabNewsFragment());
+        View root = home.getView();
         SmartTabLayout tabs = waitForTabs(root, 7);
         assertEquals(Arrays.asList("推荐", "要闻", "本地", "活动", "图片", "视频", "新田号"), tabTexts(tabs));
-        waitFor(new Check() {
-            public boolean ok() {
-                return MainTabNewsFragment.mSearchType != null;
-            }
-        });
+        waitFor(() -> MainTabNewsFragment.mSearchType != null);
         assertEquals("视频", MainTabNewsFragment.mSearchType.get(2).getTypeName());
         // full-screen video hides the title bar and tabs; leaving it shows them again
-        MainTabNewsFragment home = (MainTabNewsFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
         home.setTitleHide();
         assertEquals(View.GONE, root.findViewById(R.id.main_news_title).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.new_tab_linear).getVisibility());
@@ -122,18 +106,16 @@ public class ChannelTabsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.new_tab_linear).getVisibility());
 
         root.findViewById(R.id.main_news_search).performClick();
-        assertEquals(NewsSearchActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(home.getActivity(), NewsSearchActivity.class);
     }
 
     @Test
     public void channelManageReordersAndDeletesHomeChannels() {
-        ActivityController<FragmentActivity> home = openHome();
-        FragmentActivity activity = home.get();
-        View root = activity.getSupportFragmentManager().findFragmentByTag("home").getView();
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        View root = add(home.get(), new MainTabNewsFragment()).getView();
         waitForTabs(root, 7);
         root.findViewById(R.id.main_news_channel_manage).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = assertStarted(home.get(), ChannelManageActivity.class);
         ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, intent).setup().get();
         idle();
         DragGrid grid = (DragGrid) manage.findViewById(R.id.channel_grid);
@@ -158,55 +140,15 @@ public class ChannelTabsTest {
         return Robolectric.buildActivity(NewsChannelActivityType2.class, intent).setup();
     }
 
-    private static ActivityController<FragmentActivity> openHome() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MainTabNewsFragment(), "home").commitNow();
-        return controller;
-    }
-
-    private static void touch(View grid, int action, View at) {
+    private void touch(View grid, int action, View at) {
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0));
         idle();
     }
 
-    private static SmartTabLayout waitForTabs(View root, final int count) {
-        final SmartTabLayout tabs = (SmartTabLayout) root.findViewById(R.id.viewpagertab);
-        waitFor(new Check() {
-            public boolean ok() {
-                return tabs.getTabAt(count - 1) != null;
-            }
-        });
+    private SmartTabLayout waitForTabs(View root, int count) {
+        SmartTabLayout tabs = (SmartTabLayout) root.findViewById(R.id.viewpagertab);
+        waitFor(() -> tabs.getTabAt(count - 1) != null);
         return tabs;
-    }
-
-    private static List<String> tabTexts(SmartTabLayout tabs) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; tabs.getTabAt(i) != null; i++) {
-            texts.add(((TextView) tabs.getTabAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,25 +1,24 @@
 package com.melrario.news.fragment;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
-import cn.melrario.stub.server.NewsServer;
 
 import com.melrario.news.AppContext;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.AreaSubscribeActivity;
 import com.melrario.news.activity.ImageNewsActivity;
 import com.melrario.news.activity.NewsChannelActivityType2;
 import com.melrario.news.activity.NewsDetailActivity;
+import com.melrario.news.activity.VideoPlayer;
 import com.melrario.news.activity.WebViewActivity;
 import com.melrario.news.adapter.CustomNewsMultipleItem;
 import com.melrario.news.bean.NewsChannel;
@@ -27,14 +26,8 @@ import com.melrario.news.support.utils.CacheUtils;
 import com.melrario.nyrm.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,27 +35,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * CustomFragment (a channel's news list) against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CustomFragmentTest {
-
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", "http://localhost:" + server.getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CustomFragmentTest extends AppTestSupport {
 
     @Test
     public void loadsSliderSubColumnsAndRecommendRowAndOpensThem() {
@@ -81,7 +62,7 @@ public class CustomFragmentTest {
         // icon style (display type 1): 视听栏目 goes through openSubColumn to its channel screen
         ViewGroup icons = (ViewGroup) row(list, 1).findViewById(R.id.item_sub_column_icon);
         ((ViewGroup) icons.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(NewsChannelActivityType2.class.getName(), next(activity).getComponent().getClassName());
+        assertStarted(activity, NewsChannelActivityType2.class);
 
         // the first recommended item (1401, a picture news) opens as a recommend item
         ViewGroup recommends = (ViewGroup) row(list, 4).findViewById(R.id.item_recommend_list);
@@ -98,7 +79,7 @@ public class CustomFragmentTest {
         ViewGroup rows = (ViewGroup) row.findViewById(R.id.sub_column_text_rows);
         // 服务 is an H5 channel: a web page
         ((ViewGroup) rows.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(WebViewActivity.class.getName(), next(list.getActivity()).getComponent().getClassName());
+        assertStarted(list.getActivity(), WebViewActivity.class);
     }
 
     @Test
@@ -131,7 +112,7 @@ public class CustomFragmentTest {
         list.newsRecyclerView.scrollBy(0, 1000000);
         waitForRows(list, 24);
         list.newsRecyclerView.scrollBy(0, 1000000);
-        waitFor(() -> "没有更多新闻了".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("没有更多新闻了");
         assertEquals(24, list.newsRecycleViewAdapter.getData().size());
     }
 
@@ -142,20 +123,15 @@ public class CustomFragmentTest {
         placeholder.setContentType(CustomFragment.SECTION_VIEW_TYPE);
         CacheUtils.putContentDigestList(CacheUtils.getDigestCacheKey(channel), Arrays.asList(placeholder, digest(1001, "缓存一"), digest(1002, "缓存二")));
         CacheUtils.putContentDigestList(CacheUtils.getBannerCacheKey(channel), Arrays.asList(digest(1101, "缓存焦点")));
-        ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        System.setProperty("melrario.api.url", "http://localhost:1");
-        try {
-            CustomFragment list = show(channel);
-            waitForRows(list, 2);
-            settle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            assertEquals(list.getString(R.string.network_error), text(list, R.id.new_data_toast_message));
-            assertEquals(Arrays.asList(1, 1), types(list));
-            assertEquals(1, list.newsRecycleViewAdapter.getHeaderLayoutCount());
-        } finally {
-            System.setProperty("melrario.api.url", "http://localhost:" + server.getPort());
-        }
+        network(-1);
+        serverUnreachable();
+        CustomFragment list = show(channel);
+        waitForRows(list, 2);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(list.getString(R.string.network_error), text(list, R.id.new_data_toast_message));
+        assertEquals(Arrays.asList(1, 1), types(list));
+        assertEquals(1, list.newsRecycleViewAdapter.getHeaderLayoutCount());
     }
 
     @Test
@@ -201,6 +177,33 @@ public class CustomFragmentTest {
         assertEquals(View.VISIBLE, floating.getVisibility());
     }
 
+    /** The video row's play control starts the inline player; rotation takes it full screen and back. */
+    @Test
+    public void videoRowPlaysInTheListAndRotatesToFullScreenAndBack() {
+        network(ConnectivityManager.TYPE_WIFI);
+        CustomFragment list = show(channel(100, "推荐", "1018", 1));
+        waitForRows(list, 2);
+
+        // the video row (data 1, after the slider header) plays in its own container
+        assertEquals(CustomNewsMultipleItem.TEXT_VIDEOPLAY, list.newsRecycleViewAdapter.getData().get(1).getItemType());
+        int position = 1 + list.newsRecycleViewAdapter.getHeaderLayoutCount();
+        View row = row(list, position);
+        row.findViewById(R.id.item_video_play).performClick();
+        idle();
+        assertNotNull(list.mVideoPlayer);
+        assertSame(row.findViewById(R.id.video_player_tx), list.mVideoPlayer.getParent());
+        assertEquals(position, list.mVideoPosition);
+        assertTrue(VideoPlayer.getPlayerStatu());
+
+        list.mVideoPlayer.findViewById(R.id.btnOrientation).performClick();
+        assertSame(list.getView().findViewById(R.id.video_player_tx_full), list.mVideoPlayer.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, list.getActivity().getRequestedOrientation());
+        list.mVideoPlayer.findViewById(R.id.btnOrientation).performClick();
+        assertSame(row.findViewById(R.id.video_player_tx), list.mVideoPlayer.getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, list.getActivity().getRequestedOrientation());
+        list.stopPlayVideo();
+    }
+
     // ---- helpers ----
 
     /** The slider header view (kept by the fragment even while no slide is shown). */
@@ -230,18 +233,16 @@ public class CustomFragmentTest {
         return vo;
     }
 
-    private static CustomFragment show(NewsChannel channel) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private CustomFragment show(NewsChannel channel) {
         CustomFragment fragment = new CustomFragment();
         Bundle args = new Bundle();
         args.putSerializable("arguments", channel);
         fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "list").commitNow();
-        return fragment;
+        return show(fragment);
     }
 
     /** The row bound at this layout position (the slider header is position 0 when present). */
-    private static View row(CustomFragment list, int layoutPosition) {
+    private View row(CustomFragment list, int layoutPosition) {
         list.newsRecyclerView.scrollToPosition(layoutPosition);
         idle();
         RecyclerView.ViewHolder holder = list.newsRecyclerView.findViewHolderForLayoutPosition(layoutPosition);
@@ -257,54 +258,10 @@ public class CustomFragmentTest {
     }
 
     private static String text(CustomFragment list, int id) {
-        return ((TextView) list.getView().findViewById(id)).getText().toString();
+        return text(list.getView(), id);
     }
 
-    private static void assertStarted(Activity activity, Class<?> target, String newsDetail) {
-        Intent intent = next(activity);
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        assertEquals(newsDetail, intent.getStringExtra("news_detail"));
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void waitForRows(final CustomFragment list, final int count) {
+    private void waitForRows(final CustomFragment list, final int count) {
         waitFor(() -> list.newsRecycleViewAdapter.getData().size() >= count);
-    }
-
-    /** Lets the second start-up load (onResume's) land too. */
-    private static void settle() {
-        for (int i = 0; i < 15; i++) {
-            idle();
-            sleep();
-        }
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            sleep();
-        }
-        idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

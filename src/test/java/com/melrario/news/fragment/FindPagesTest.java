@@ -3,16 +3,15 @@ package com.melrario.news.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
 import cn.melrario.redcloud.common.util.AESHelper;
 
 import com.melrario.news.AppContext;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.H5FindDetailActivity;
 import com.melrario.news.activity.UserPrivacyActivity;
 import com.melrario.news.activity.WebViewActivity;
@@ -24,12 +23,8 @@ import com.melrario.news.support.utils.UserInfoUtils;
 import com.melrario.nyrm.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,23 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Discovery tab (MainTabFindFragment) and the web pages it and others open.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FindPagesTest {
+public class FindPagesTest extends AppTestSupport {
 
     private static final String DISCOVERY = "http://wap.portal.example/discovery/index.html";
     private static final String MOMENT = "http://moment.news.example/find/index.html";
 
-    private FragmentActivity host;
-
-    private View openTab(String link) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private MainTabFindFragment openTab(String link) {
         MainTabFindFragment fragment = new MainTabFindFragment();
         Bundle args = new Bundle();
         args.putString("content_key", link);
         args.putString("content_name", "发现");
         fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+        return show(fragment);
     }
 
     private static WebView webView(View root) {
@@ -64,8 +54,8 @@ public class FindPagesTest {
     @Test
     public void tabLoadsMomentPageWithUserParamsAndProgress() {
         SPUtils.put(AppContext.getInstance(), "user_token", "tok1");
-        View root = openTab(MOMENT);
-        assertEquals("发现", ((TextView) root.findViewById(R.id.find_title_bg_tv)).getText().toString());
+        View root = openTab(MOMENT).getView();
+        assertEquals("发现", text(root, R.id.find_title_bg_tv));
         String expected = MOMENT + "?ostype=android&userid=" + UserInfoUtils.getAESEncryptUserID()
                 + "&appversion=" + AppUtils.getVersionName(AppContext.getInstance())
                 + "&uuid=" + AESHelper.encrypt(AppUtils.getGuid()) + "&pptoken=tok1";
@@ -82,15 +72,15 @@ public class FindPagesTest {
     @Test
     public void nightUrlStartsQueryWhenLinkHasNone() {
         SPUtils.put(AppContext.getInstance(), "isNight", true);
-        assertEquals(DISCOVERY + "?isNight=1", shadowOf(webView(openTab(DISCOVERY))).getLastLoadedUrl());
-        String moment = shadowOf(webView(openTab(MOMENT))).getLastLoadedUrl();
+        assertEquals(DISCOVERY + "?isNight=1", shadowOf(webView(openTab(DISCOVERY).getView())).getLastLoadedUrl());
+        String moment = shadowOf(webView(openTab(MOMENT).getView())).getLastLoadedUrl();
         assertTrue(moment, moment.startsWith(MOMENT + "?ostype=android&"));
         assertTrue(moment, moment.endsWith("&isNight=1"));
     }
 
     @Test
     public void loadErrorShowsErrorViewAndTapReloads() {
-        View root = openTab(DISCOVERY);
+        View root = openTab(DISCOVERY).getView();
         WebView web = webView(root);
         web.loadUrl("about:blank");
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", DISCOVERY);
@@ -104,22 +94,18 @@ public class FindPagesTest {
     }
 
     @Test
-    public void bridgeOpenH5LinkOpensDetailOrSystemViewer() throws Exception {
-        WebView web = webView(openTab(DISCOVERY));
-        Object bridge = shadowOf(web).getJavascriptInterface("jsBridge");
-        Method post = bridge.getClass().getMethod("postNotification", String.class, String.class);
-        post.setAccessible(true);
-
-        post.invoke(bridge, "openH5Link", "{\"h5Link\":\"http://moment.news.example/a.html\",\"shareFlag\":\"0\"}");
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(H5FindDetailActivity.class.getName(), detail.getComponent().getClassName());
+    public void bridgeOpenH5LinkOpensDetailOrSystemViewer() {
+        MainTabFindFragment tab = openTab(DISCOVERY);
+        WebView web = webView(tab.getView());
+        postToBridge(web, "openH5Link", "{\"h5Link\":\"http://moment.news.example/a.html\",\"shareFlag\":\"0\"}");
+        Intent detail = assertStarted(tab.getActivity(), H5FindDetailActivity.class);
         assertEquals("http://moment.news.example/a.html", detail.getStringExtra("url"));
         assertEquals("http://moment.news.example/a.html", detail.getStringExtra("h5link"));
         assertEquals("0", detail.getStringExtra("shareFlag"));
         assertEquals(AppUtils.getVersionName(AppContext.getInstance()), detail.getStringExtra("version"));
 
-        post.invoke(bridge, "openH5Link", "{\"h5Link\":\"http://moment.news.example/app.apk\"}");
-        Intent apk = shadowOf(host).getNextStartedActivity();
+        postToBridge(web, "openH5Link", "{\"h5Link\":\"http://moment.news.example/app.apk\"}");
+        Intent apk = next(tab.getActivity());
         assertEquals(Intent.ACTION_VIEW, apk.getAction());
         assertEquals("http://moment.news.example/app.apk", apk.getDataString());
     }
@@ -143,10 +129,9 @@ public class FindPagesTest {
         channel.setChannelType(2);
         channel.setChannelName("活动");
         channel.setH5Link("http://moment.news.example/activity/index.html");
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IntentSelector.openSubColumn(from, channel);
-        Intent toWeb = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), toWeb.getComponent().getClassName());
+        Intent toWeb = assertStarted(from, WebViewActivity.class);
         assertPage(Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get(), "活动", channel.getH5Link());
 
         // the user agreement, as the last guide page sends it
@@ -158,7 +143,7 @@ public class FindPagesTest {
     }
 
     private static void assertPage(Activity page, String title, String url) {
-        assertEquals(title, ((TextView) page.findViewById(R.id.find_title_bg_tv)).getText().toString());
+        assertEquals(title, text(page, R.id.find_title_bg_tv));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.find_webview)).getLastLoadedUrl());
     }
 }

@@ -2,10 +2,8 @@ package com.melrario.news.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -20,30 +18,26 @@ import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.SearchTypeVo;
-import cn.melrario.stub.server.NewsServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrario.news.AppContext;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.NewsSearchActivity;
 import com.melrario.news.adapter.NewsSearchAdapter;
 import com.melrario.news.widget.FlowLayout;
 import com.melrario.nyrm.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.*;
@@ -53,22 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The search tab (MainTabSearchFragment with its history and results panels) and the search
  * activity, against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    private NewsServer server;
+public class SearchTest extends AppTestSupport {
 
     @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", server.getUrl());
+    public void noSearchTypesFromHome() {
         MainTabNewsFragment.mSearchType = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("melrario.api.url");
     }
 
     @Test
@@ -110,11 +93,11 @@ public class SearchTest {
         MainTabSearchFragment again = openTab();
         LinearLayout rows = (LinearLayout) again.getView().findViewById(R.id.search_history);
         assertEquals(3, rows.getChildCount());
-        assertEquals("公交", ((TextView) rows.getChildAt(0).findViewById(R.id.search_label)).getText().toString());
+        assertEquals("公交", text(rows.getChildAt(0), R.id.search_label));
         assertEquals(View.VISIBLE, again.getView().findViewById(R.id.clear_history).getVisibility());
         rows.getChildAt(1).performClick();
         idle();
-        assertEquals("老街", ((EditText) again.getView().findViewById(R.id.search_box)).getText().toString());
+        assertEquals("老街", text(again.getView(), R.id.search_box));
         assertNotNull(results(again));
 
         again.getView().findViewById(R.id.clear_history).performClick();
@@ -126,11 +109,7 @@ public class SearchTest {
     public void tenHotWordsWrapAndSearch() {
         final MainTabSearchFragment tab = openTab();
         final FlowLayout hot = (FlowLayout) tab.getView().findViewById(R.id.hot_search);
-        waitFor(new Check() {
-            public boolean ok() {
-                return hot.getChildCount() == 10;
-            }
-        });
+        waitFor(() -> hot.getChildCount() == 10);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("春耕", ((TextView) hot.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.description).getVisibility());
@@ -175,11 +154,7 @@ public class SearchTest {
             assertTrue(ids.add(vo.getContentId()));
         }
         pullUp(ptr);
-        waitFor(new Check() {
-            public boolean ok() {
-                return AppContext.getInstance().getString(R.string.no_more_news).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast(AppContext.getInstance().getString(R.string.no_more_news));
         assertEquals(41, adapter.getCount());
 
         // a row opens its detail screen and is shown as read
@@ -195,11 +170,7 @@ public class SearchTest {
         EditText box = (EditText) tab.getView().findViewById(R.id.search_box);
         box.setText("没有这个词");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(new Check() {
-            public boolean ok() {
-                return results.getView().findViewById(R.id.empty_result).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> results.getView().findViewById(R.id.empty_result).getVisibility() == View.VISIBLE);
         assertSame(results, results(tab));
         assertEquals(0, adapter.getCount());
         assertEquals(Mode.DISABLED, ptr.getMode());
@@ -218,11 +189,7 @@ public class SearchTest {
         final NewsSearchActivity activity = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
         idle();
         final FlowLayout hot = (FlowLayout) activity.findViewById(R.id.hot_search);
-        waitFor(new Check() {
-            public boolean ok() {
-                return hot.getChildCount() == 10;
-            }
-        });
+        waitFor(() -> hot.getChildCount() == 10);
         EditText box = (EditText) activity.findViewById(R.id.search_box);
         box.setText("春耕");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -246,67 +213,48 @@ public class SearchTest {
     /** Slip: a failed search, tab load or pull-up used to leave the dialog up and the spinner turning. */
     @Test
     public void failedSearchClosesDialogAndEndsSpinner() {
-        MainTabSearchFragment tab = openTab();
-        tab.onSaveSearchKeyWords("湖", true);
-        idle();
-        final View root = results(tab).getView();
+        View root = searchInTab("湖");
         waitForRows(root, 20);
         server.stop();
 
         final PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.search_listview);
         pullUp(ptr);
-        waitFor(new Check() {
-            public boolean ok() {
-                return !ptr.isRefreshing() && root.findViewById(R.id.search_result_layout).getVisibility() == View.GONE;
-            }
-        });
+        waitFor(() -> !ptr.isRefreshing() && root.findViewById(R.id.search_result_layout).getVisibility() == View.GONE);
         ((SmartTabLayout) root.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        waitFor(new Check() {
-            public boolean ok() {
-                return !dialog.isShowing();
-            }
-        });
+        waitFor(() -> !dialog.isShowing());
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_network).getVisibility());
     }
 
     /** Slip: after one type tab came back empty, pull-up stayed off for every other tab. */
     @Test
     public void emptyTypeTabLeavesPullUpOnForOtherTabs() {
-        MainTabSearchFragment tab = openTab();
-        tab.onSaveSearchKeyWords("夏汛", true);
-        idle();
-        final View root = results(tab).getView();
+        View root = searchInTab("夏汛");
         waitForRows(root, 6);
         SmartTabLayout tabs = (SmartTabLayout) root.findViewById(R.id.viewpagertab);
         final PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.search_listview);
         tabs.getTabAt(2).performClick(); // 视频: nothing
-        waitFor(new Check() {
-            public boolean ok() {
-                return ptr.getMode() == Mode.DISABLED;
-            }
-        });
+        waitFor(() -> ptr.getMode() == Mode.DISABLED);
         tabs.getTabAt(1).performClick(); // 新闻
         assertEquals(Mode.PULL_FROM_END, ptr.getMode());
         waitForRows(root, 5);
         dragUp(ptr);
-        waitFor(new Check() {
-            public boolean ok() {
-                return AppContext.getInstance().getString(R.string.no_more_news).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitForToast(AppContext.getInstance().getString(R.string.no_more_news));
     }
 
     // ---- helpers ----
 
-    private static MainTabSearchFragment openTab() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MainTabSearchFragment tab = new MainTabSearchFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, tab, "search").commitNow();
+    private MainTabSearchFragment openTab() {
+        return show(new MainTabSearchFragment());
+    }
+
+    /** Searches the word from a new search tab; the results panel's view. */
+    private View searchInTab(String word) {
+        MainTabSearchFragment tab = openTab();
+        tab.onSaveSearchKeyWords(word, true);
         idle();
-        return tab;
+        return results(tab).getView();
     }
 
     private static NewsSearchFragment2_MainTab results(MainTabSearchFragment tab) {
@@ -314,26 +262,22 @@ public class SearchTest {
         return f != null && f.isVisible() ? (NewsSearchFragment2_MainTab) f : null;
     }
 
-    private static NewsSearchAdapter waitForRows(View root, final int rows) {
+    private NewsSearchAdapter waitForRows(View root, final int rows) {
         ListView lv = ((PullToRefreshListView) root.findViewById(R.id.search_listview)).getRefreshableView();
         final NewsSearchAdapter adapter = (NewsSearchAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        waitFor(new Check() {
-            public boolean ok() {
-                return adapter.getCount() == rows;
-            }
-        });
+        waitFor(() -> adapter.getCount() == rows);
         return adapter;
     }
 
     /** Scrolls a long list to its end, which starts a pull-up refresh. */
-    private static void pullUp(PullToRefreshListView ptr) {
+    private void pullUp(PullToRefreshListView ptr) {
         ListView lv = ptr.getRefreshableView();
         lv.setSelection(lv.getCount() - 2); // the last data row (the footer can't be selected)
         idle();
     }
 
     /** Drags a short list up by most of its height and lets go. */
-    private static void dragUp(PullToRefreshListView ptr) {
+    private void dragUp(PullToRefreshListView ptr) {
         int x = ptr.getWidth() / 2, from = ptr.getHeight() * 9 / 10, to = ptr.getHeight() / 10;
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -343,34 +287,4 @@ public class SearchTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
         idle();
     }
-
-    private static List<String> tabTexts(SmartTabLayout tabs) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; tabs.getTabAt(i) != null; i++) {
-            texts.add(((TextView) tabs.getTabAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
-

@@ -1,46 +1,33 @@
 package com.melrario.news.fragment;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.UserChannelVo;
-import cn.melrario.stub.server.NewsServer;
 
 import com.melrario.news.AppContext;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.ColumnDetailActivity;
 import com.melrario.news.activity.MySubscribeActivity;
-import com.melrario.news.activity.NewsChannelActivityType2;
 import com.melrario.news.activity.NewsDetailActivity;
 import com.melrario.news.activity.RecommendSubScribeActivity;
 import com.melrario.news.adapter.NewsSubscribeMultipleItem;
 import com.melrario.news.adapter.NewsSubscribeRecycleViewAdapter;
 import com.melrario.news.bean.NewsChannel;
-import com.melrario.news.bean.User;
 import com.melrario.news.common.Constant;
 import com.melrario.news.database.ColumnSubscribeManager;
-import com.melrario.news.database.UserManager;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudInsertUserChannelRequest;
 import com.melrario.news.support.utils.CacheUtils;
 import com.melrario.news.support.utils.SPUtils;
-import com.melrario.news.widget.MediaViewPage;
 import com.melrario.nyrm.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,27 +39,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The subscription tab (MainTabSubscribeFragment) and its column screens against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SubscribeTest {
+public class SubscribeTest extends AppTestSupport {
 
-    private static NewsServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-        System.setProperty("melrario.api.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    /** Runs the main looper, advancing its clock (the refresh header stays at least a second). */
+    @Override
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -81,11 +59,11 @@ public class SubscribeTest {
         MainTabSubscribeFragment tab = show();
         waitFor(() -> adapter(tab).getData().size() == 5);
         settle();
-        assertEquals("新田号", ((TextView) tab.getView().findViewById(R.id.find_title_bg_tv)).getText().toString());
+        assertEquals("新田号", text(tab.getView(), R.id.find_title_bg_tv));
         assertEquals(Arrays.asList(0, 0, 0, 1, 0), types(tab));
         assertEquals(Arrays.asList("运动号", "旅途号", "科普号"), names(hot(tab)));
         list(tab).scrollBy(0, 1000000);
-        waitFor(() -> "没有更多新闻了".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("没有更多新闻了");
         assertEquals(5, adapter(tab).getData().size());
     }
 
@@ -97,12 +75,11 @@ public class SubscribeTest {
         cached.setTitle("缓存一");
         CacheUtils.putContentDigestList(CacheUtils.getDigestCacheKey(new NewsChannel("0", 15719, "新田号", 0, 1, "1018001")),
                 Arrays.asList(cached));
-        shadowOf((ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(-1);
         MainTabSubscribeFragment tab = show();
         waitFor(() -> adapter(tab).getData().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(tab.getString(R.string.network_error),
-                ((TextView) tab.getView().findViewById(R.id.new_data_toast_message)).getText().toString());
+        assertEquals(tab.getString(R.string.network_error), text(tab.getView(), R.id.new_data_toast_message));
         assertEquals("缓存一", ((ContentDigestVo) adapter(tab).getItem(0).getDigestVo()).getTitle());
     }
 
@@ -113,8 +90,8 @@ public class SubscribeTest {
         waitFor(() -> adapter(tab).getData().size() == 1);
         settle();
         card(tab, R.id.item1).findViewById(R.id.switch_subscribe).performClick();
-        waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已订阅", ((TextView) card(tab, R.id.item1).findViewById(R.id.switch_subscribe)).getText().toString());
+        waitForToast("订阅成功");
+        assertEquals("已订阅", text(card(tab, R.id.item1), R.id.switch_subscribe));
         assertEquals("运动号", subscribedNames(602).get(0));
 
         // 换一批: the next unsubscribed ones, then none left
@@ -123,12 +100,11 @@ public class SubscribeTest {
         assertEquals(Arrays.asList("科普号", "书香号"), names(hot(tab)));
         subscribeOnServer(15720, 15721, 15723, 15724, 15725);
         row(tab, 1).findViewById(R.id.change_subscribe).performClick();
-        waitFor(() -> "可订阅栏目库存不足了".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("可订阅栏目库存不足了");
 
         // a card's image opens the column
         card(tab, R.id.item2).findViewById(R.id.image_layout_gallery).performClick();
-        Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(ColumnDetailActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = assertStarted(tab.getActivity(), ColumnDetailActivity.class);
         assertEquals("书香号", ((UserChannelVo) started.getSerializableExtra("news_detail")).getChannelName());
     }
 
@@ -137,9 +113,9 @@ public class SubscribeTest {
         signIn(603);
         MainTabSubscribeFragment tab = show();
         tab.getView().findViewById(R.id.add_sub_layout).performClick();
-        assertEquals(RecommendSubScribeActivity.class.getName(), next(tab.getActivity()).getComponent().getClassName());
+        assertStarted(tab.getActivity(), RecommendSubScribeActivity.class);
         tab.getView().findViewById(R.id.my_sub_layout).performClick();
-        assertEquals(MySubscribeActivity.class.getName(), next(tab.getActivity()).getComponent().getClassName());
+        assertStarted(tab.getActivity(), MySubscribeActivity.class);
     }
 
     @Test
@@ -168,13 +144,9 @@ public class SubscribeTest {
         MainTabSubscribeFragment tab = show();
         waitFor(() -> adapter(tab).getData().size() == 3);
         settle();
-        System.setProperty("melrario.api.url", "http://localhost:1");
-        try {
-            loadMore(tab);
-            waitFor(() -> loadMoreAllowed(tab));
-        } finally {
-            System.setProperty("melrario.api.url", server.getUrl());
-        }
+        serverUnreachable();
+        loadMore(tab);
+        waitFor(() -> loadMoreAllowed(tab));
     }
 
     @Test
@@ -183,9 +155,7 @@ public class SubscribeTest {
         MainTabSubscribeFragment tab = show();
         waitFor(() -> adapter(tab).getData().size() == 3);
         row(tab, 1).performClick();
-        Intent started = next(tab.getActivity());
-        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("1701", started.getStringExtra("news_detail"));
+        assertStarted(tab.getActivity(), NewsDetailActivity.class, "1701");
         assertTrue(AppContext.newsRead.getBoolean("1701", false));
     }
 
@@ -193,31 +163,12 @@ public class SubscribeTest {
     public void nightModeSwitchedWhileAwayIsAppliedOnResume() {
         signIn(606);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        MainTabSubscribeFragment tab = add(controller.get());
+        MainTabSubscribeFragment tab = add(controller.get(), new MainTabSubscribeFragment());
         SPUtils.put(AppContext.getInstance(), "isNight", true);
         controller.pause().resume();
         assertEquals(tab.getResources().getColor(R.color.news_digest_background_color_night),
                 ((ColorDrawable) list(tab).getBackground()).getColor());
         assertTrue(adapter(tab).isNight);
-    }
-
-    @Test
-    public void pageOfChannelTabsShowsWithoutHomeParent() {
-        signIn(607);
-        FragmentActivity activity = Robolectric.buildActivity(NewsChannelActivityType2.class,
-                new Intent().putExtra("channelId", "15703").putExtra("channelName", "视频")).setup().get();
-        Fragment tabs = activity.getSupportFragmentManager().findFragmentByTag("tag");
-        waitFor(() -> tabs.getView().findViewById(R.id.view_pager) != null
-                && ((MediaViewPage) tabs.getView().findViewById(R.id.view_pager)).getAdapter() != null);
-        ((MediaViewPage) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(6);
-        settle();
-        MainTabSubscribeFragment page = null;
-        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-            if (f instanceof MainTabSubscribeFragment) {
-                page = (MainTabSubscribeFragment) f;
-            }
-        }
-        assertNotNull(page.getView());
     }
 
     @Test
@@ -227,7 +178,7 @@ public class SubscribeTest {
         RecyclerView list = (RecyclerView) recommend.findViewById(R.id.subscribe_list);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         list.findViewHolderForLayoutPosition(1).itemView.findViewById(R.id.column_subscribe).performClick();
-        waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("订阅成功");
         assertEquals("已订阅", text(list.findViewHolderForLayoutPosition(1).itemView, R.id.column_subscribe));
 
         MySubscribeActivity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
@@ -238,8 +189,7 @@ public class SubscribeTest {
         assertEquals("城事号", text(row, R.id.column_name));
         row.performClick();
 
-        Intent detail = next(mine);
-        assertEquals(ColumnDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = assertStarted(mine, ColumnDetailActivity.class);
         ColumnDetailActivity column = Robolectric.buildActivity(ColumnDetailActivity.class, detail).setup().get();
         RecyclerView news = (RecyclerView) column.findViewById(R.id.column_detail_list);
         waitFor(() -> news.getAdapter().getItemCount() == 2);
@@ -252,10 +202,7 @@ public class SubscribeTest {
 
     /** Stores a user as a sign-in would, and subscribes it on the server to these columns. */
     private static void signIn(int userId, int... columns) {
-        AppContext app = AppContext.getInstance();
-        UserManager.getInstance(app.getDatabaseHelper()).saveUserInfo(new User(String.valueOf(userId), "tester", "tok" + userId));
-        SPUtils.put(app, "login_status", true);
-        SPUtils.put(app, "user_token", "tok" + userId);
+        AppTestSupport.signIn(userId);
         subscribeOnServer(columns);
     }
 
@@ -267,15 +214,8 @@ public class SubscribeTest {
         }
     }
 
-    private static MainTabSubscribeFragment show() {
-        return add(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-    }
-
-    private static MainTabSubscribeFragment add(FragmentActivity activity) {
-        MainTabSubscribeFragment fragment = new MainTabSubscribeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "subscribe").commitNow();
-        idle();
-        return fragment;
+    private MainTabSubscribeFragment show() {
+        return show(new MainTabSubscribeFragment());
     }
 
     /** Load more as the scroll trigger starts it: the flag cleared, then loadData. */
@@ -325,22 +265,14 @@ public class SubscribeTest {
     }
 
     /** The row bound at this layout position (the add/mine header is position 0). */
-    private static View row(MainTabSubscribeFragment tab, int layoutPosition) {
+    private View row(MainTabSubscribeFragment tab, int layoutPosition) {
         idle();
         return list(tab).findViewHolderForLayoutPosition(layoutPosition).itemView;
     }
 
     /** A card of the hot row, which is the only data row in these tests (layout position 1). */
-    private static View card(MainTabSubscribeFragment tab, int cardId) {
+    private View card(MainTabSubscribeFragment tab, int cardId) {
         return row(tab, 1).findViewById(cardId);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static boolean loadMoreAllowed(MainTabSubscribeFragment tab) {
@@ -355,40 +287,5 @@ public class SubscribeTest {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.ok()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            sleep();
-        }
-        idle();
-    }
-
-    /** Lets the second start-up load (the auto refresh) land too. */
-    private static void settle() {
-        for (int i = 0; i < 15; i++) {
-            idle();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Runs the main looper, advancing its clock (the refresh header stays at least a second). */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

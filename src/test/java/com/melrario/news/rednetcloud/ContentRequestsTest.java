@@ -5,6 +5,7 @@ import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryChannelWordsRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryContentDetailRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryIndexListRequest;
@@ -15,8 +16,6 @@ import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryPushContentListR
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryVideoChannelRequest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,8 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /** Channel, feed and detail jobs. */
-@RunWith(RobolectricTestRunner.class)
-public class ContentRequestsTest extends CloudTestBase {
+public class ContentRequestsTest extends AppTestSupport {
 
     /** Ids of the non-banner items of these channels (or pushed items), newest first, as the data has them. */
     private List<Integer> expectedIds(List<Integer> channels, boolean pushed) {

@@ -4,14 +4,13 @@ import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.UserChannelVo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudSearchContentListRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudSearchSpecialListRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudSearchTopicListRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudServiceSearchHotRequest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.HashSet;
@@ -20,8 +19,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 
 /** Search jobs: content by keyword and type, topics, hot words, subscription accounts. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchRequestsTest extends CloudTestBase {
+public class SearchRequestsTest extends AppTestSupport {
 
     private int countTitles(String word, int contentType) {
         int n = 0;

@@ -3,6 +3,7 @@ package com.melrario.news.rednetcloud;
 import cn.melrario.redcloud.common.model.app.StartupPicVo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.AppContext;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryAreaRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudSendModifyMobileSmsCodeRequest;
@@ -15,14 +16,11 @@ import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudServiceQueryOpenPicLi
 import com.melrario.news.support.utils.SPUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
 /** Site and app jobs, SMS codes, and the message that still comes when the server can't be reached. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceRequestsTest extends CloudTestBase {
+public class ServiceRequestsTest extends AppTestSupport {
 
     @Test
     public void areasAsInTheData() throws Exception {
@@ -83,7 +81,7 @@ public class ServiceRequestsTest extends CloudTestBase {
 
     @Test
     public void unreachableServerStillReportsFailure() throws Exception {
-        System.setProperty("melrario.api.url", "http://localhost:1"); // nothing listens there
+        serverUnreachable();
         MelrarioCloudQueryAreaRequest req = run(new MelrarioCloudQueryAreaRequest());
         assertFalse(req.isOperationSuccess());
         assertNull(req.getResult());

@@ -6,6 +6,7 @@ import cn.melrario.redcloud.common.model.app.UserChannelVo;
 import cn.melrario.redcloud.common.model.app.UserCollectionVo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melrario.news.AppTestSupport;
 import com.melrario.news.rednetcloud.cloudsdk.MelraRioCloudGetHotSubUserChannelRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudDeleteUserCollectionRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudGetAllUserCollectionRequest;
@@ -18,8 +19,6 @@ import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudShareLogRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudUpdateInitAreaRequest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,8 +28,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 
 /** Jobs of a signed-in user: collections, likes, subscriptions, logs, area, breaking news. */
-@RunWith(RobolectricTestRunner.class)
-public class UserRequestsTest extends CloudTestBase {
+public class UserRequestsTest extends AppTestSupport {
 
     private List<Integer> collectionIds() throws Exception {
         MelrarioCloudGetAllUserCollectionRequest all = run(new MelrarioCloudGetAllUserCollectionRequest());

@@ -2,6 +2,7 @@ package com.melrario.news.support.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
@@ -31,5 +32,21 @@ public class PicassoUtils {
             return;
         }
         Picasso.with(context).load(url).placeholder(placeholderResId).error(errorResId).into(imageView, callback);
+    }
+
+    /**
+     * 新闻图: 地址为空时隐藏; 不加载图片(AppUtils.isShowImg 为 false)时只显示占位图
+     */
+    public static void loadNewsImage(Context context, ImageView imageView, String url, int placeholderResId) {
+        if (TextUtils.isEmpty(url)) {
+            imageView.setVisibility(View.GONE);
+            return;
+        }
+        imageView.setVisibility(View.VISIBLE);
+        if (AppUtils.isShowImg(context)) {
+            loadImage(context, imageView, url, placeholderResId, placeholderResId, null);
+        } else {
+            imageView.setImageResource(placeholderResId);
+        }
     }
 }
