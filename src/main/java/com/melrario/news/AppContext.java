@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.melrario.news.activity.VideoPlayer;
 import com.melrario.news.database.DatabaseHelper;
-import com.melrario.news.support.utils.LeakWatcher;
+import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
 /**
@@ -63,7 +63,7 @@ public class AppContext extends Application {
         imageVideoCookie = getSharedPreferences("image_video_cookie", Context.MODE_PRIVATE);
         // 只在可调试的包里检测内存泄漏, 发布包里与 leakcanary-android-no-op 一样什么都不做
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        mRefWatcher = debuggable ? LeakWatcher.install(this) : RefWatcher.DISABLED;
+        mRefWatcher = debuggable ? LeakCanary.install(this) : RefWatcher.DISABLED;
     }
 
     public static RefWatcher getRefWatcher(Context context) {
