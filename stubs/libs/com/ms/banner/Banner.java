@@ -117,11 +117,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setDelayTime(int delayTime) {
-        mDelayTime = delayTime;
-        return this;
-    }
-
     /** {@link BannerConfig#NOT_INDICATOR} or {@link BannerConfig#NUM_INDICATOR}. */
     public Banner setBannerStyle(int bannerStyle) {
         mBannerStyle = bannerStyle;

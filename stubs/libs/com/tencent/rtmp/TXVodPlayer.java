@@ -12,7 +12,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * A video-on-demand player that decodes and shows nothing but keeps honest state: source, playing /
  * paused / stopped, position and duration in seconds (the duration is not known without decoding,
- * so it is {@link #DEFAULT_DURATION}). Events go to the listeners on the main thread:
+ * so it is {@link #DEFAULT_DURATION}). Events go to the vod listener on the main thread:
  * start reports 2007 loading, 2004 begin, 2003 first frame and 2005 progress; while playing the
  * position advances 1 s per 2005 event (one per second, posted with postDelayed); at the end 2006.
  * Seek reports 2007, 2003 and 2005; resume reports 2004 and 2005.
@@ -38,7 +38,6 @@ public class TXVodPlayer {
     private TXVodPlayConfig mConfig;
     private TXCloudVideoView mPlayerView;
     private ITXVodPlayListener mVodListener;
-    private ITXLivePlayListener mPlayListener;
     private int mRenderRotation;
     private int mRenderMode;
     private boolean mHardwareDecode;
@@ -81,8 +80,8 @@ public class TXVodPlayer {
         mVodListener = listener;
     }
 
+    /** The live-player listener; this VOD stand-in reports to the vod listener only. */
     public void setPlayListener(ITXLivePlayListener listener) {
-        mPlayListener = listener;
     }
 
     public void setRenderRotation(int rotation) {
@@ -153,16 +152,6 @@ public class TXVodPlayer {
 
     public boolean isPlaying() {
         return mState == STATE_PLAYING;
-    }
-
-    /** Position in seconds. */
-    public float getCurrentPlaybackTime() {
-        return mPosition;
-    }
-
-    /** Duration in seconds (0 before a start). */
-    public float getDuration() {
-        return mDuration;
     }
 
     public void pause() {
@@ -241,9 +230,6 @@ public class TXVodPlayer {
     private void deliver(int event, Bundle bundle) {
         if (mVodListener != null) {
             mVodListener.onPlayEvent(this, event, bundle);
-        }
-        if (mPlayListener != null) {
-            mPlayListener.onPlayEvent(event, bundle);
         }
     }
 }

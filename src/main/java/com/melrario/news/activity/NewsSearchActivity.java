@@ -18,6 +18,7 @@ import com.melrario.news.fragment.NewsSearchFragment1;
 import com.melrario.news.fragment.NewsSearchFragment2_MainTab;
 import com.melrario.news.support.utils.CacheUtils;
 import com.melrario.news.support.utils.KeyBoardUtils;
+import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.support.utils.T;
 import com.melrario.nyrm.R;
 
@@ -96,6 +97,14 @@ public class NewsSearchActivity extends BaseCtrlActivity implements NewsSearchFr
                 finish();
             }
         });
+        // 夜间模式：搜索栏配色与 MainTabSearchFragment 相同
+        if ((boolean) SPUtils.get(AppContext.getInstance(), "isNight", false)) {
+            findViewById(R.id.search_top_layout).setBackgroundResource(R.color.white_night);
+            findViewById(R.id.search_edit_layout).setBackgroundResource(R.drawable.bg_voice_search_edit_night);
+            findViewById(R.id.root_view).setBackgroundResource(R.color.coclor_f8f8f8_night);
+            ((TextView) findViewById(R.id.cancel)).setTextColor(0xff898989);
+            mSearchBox.setTextColor(0xff898989);
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content, NewsSearchFragment1.newInstance(), NEWS_SEARCH_FRAGMENT1_TAG)

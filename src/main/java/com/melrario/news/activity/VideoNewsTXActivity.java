@@ -547,7 +547,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        nHandler.removeMessages(4102);
+        mHandler.removeMessages(4102);
 	}
 
 

@@ -817,7 +817,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 	public void onDestroy() {
 		super.onDestroy();
 
-		nHandler.removeMessages(4102);
+		mHandler.removeMessages(4102);
 	}
 
 	/************* 视频回调接口 ***********************************/

@@ -4,11 +4,8 @@ package com.melrario.news.bean;
  * 轮播图的一页: 标题和图片地址
  */
 public class CustomData {
-    private String name;
-    private String url;
-
-    public CustomData() {
-    }
+    private final String name;
+    private final String url;
 
     public CustomData(String name, String url) {
         this.name = name;
@@ -19,15 +16,7 @@ public class CustomData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -80,10 +80,4 @@ public class BaseCtrlFragment extends Fragment {
      */
     public void onInvisible() {
     }
-
-    /**
-     * 日间/夜间切换, 子类按需实现
-     */
-    public void updateDayAndNight() {
-    }
 }

@@ -238,11 +238,9 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 // This makes the built item list start with the sub-column row.
                 digests.add(0, channelList);
             }
-            // The new items are compared with what the adapter shows now, so this must run before
+            // The new items are compared with what the adapter shows now, so these must run before
             // setNewData replaces that data.
             List<CustomNewsMultipleItem> lists = NewsDataUtils.removeDuplicateCustomData(digests, newsRecycleViewAdapter.getData());
-            // The shown rows are copied here as well: setNewData keeps the list it is given, so after
-            // it getData() would already be the new rows and nothing would count as an update.
             List<CustomNewsMultipleItem> originDatas = NewsDataUtils.getHeadListCustom(newsRecycleViewAdapter.getData().size(), newsRecycleViewAdapter.getData());
             int update = 0;
             if (lists != null) {
@@ -1349,9 +1347,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 }
             }
 
-            // Layout positions count the slider header row, data indexes do not, so the header count
-            // is taken off before getItem; while the header itself is first, first is -1 and nothing
-            // changes.
+            // Layout positions count the slider header row, data indexes do not (-1 while the header is first).
             int first = newsRecycleViewAdapter == null ? -1 : mRecycleManager.findFirstVisibleItemPosition() - newsRecycleViewAdapter.getHeaderLayoutCount();
             if (newsRecycleViewAdapter == null || newsRecycleViewAdapter.getData().size() <= 0 || newsRecycleViewAdapter.getItem(first) == null) {
                 return;

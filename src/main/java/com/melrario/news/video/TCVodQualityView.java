@@ -11,11 +11,10 @@ import com.tencent.liteav.demo.play.view.TCVideoQulity;
 import java.util.ArrayList;
 
 /**
- * 清晰度选择列表: 每个清晰度一行文字, 选中的一行为白色, 其余为灰色
+ * 清晰度列表: 每个清晰度一行文字, 默认清晰度为白色, 其余为灰色
  */
 public class TCVodQualityView extends LinearLayout {
 
-    private ArrayList<TCVideoQulity> mVideoQualityList = new ArrayList<>();
     private int mSelectedPos = -1;
 
     public TCVodQualityView(Context context) {
@@ -33,20 +32,12 @@ public class TCVodQualityView extends LinearLayout {
     }
 
     public void setVideoQualityList(ArrayList<TCVideoQulity> list) {
-        mVideoQualityList = list;
         removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            final int pos = i;
             TextView item = new TextView(getContext());
             item.setGravity(Gravity.CENTER);
             item.setPadding(0, 20, 0, 20);
             item.setText(list.get(i).name);
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(android.view.View v) {
-                    setDefaultSelectedQuality(pos);
-                }
-            });
             addView(item);
         }
         updateItems();

@@ -183,6 +183,7 @@ public class CustomFragmentTest extends AppTestSupport {
         network(ConnectivityManager.TYPE_WIFI);
         CustomFragment list = show(channel(100, "推荐", "1018", 1));
         waitForRows(list, 2);
+        settle();
 
         // the video row (data 1, after the slider header) plays in its own container
         assertEquals(CustomNewsMultipleItem.TEXT_VIDEOPLAY, list.newsRecycleViewAdapter.getData().get(1).getItemType());

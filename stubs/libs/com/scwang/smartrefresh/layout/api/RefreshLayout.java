@@ -1,9 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): written from the callers, called members only.
 package com.scwang.smartrefresh.layout.api;
 
-import android.support.annotation.NonNull;
-import android.view.ViewGroup;
-
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -11,9 +8,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * The refresh layout as seen by its listeners and header.
  */
 public interface RefreshLayout {
-
-    @NonNull
-    ViewGroup getLayout();
 
     RefreshLayout setEnableRefresh(boolean enabled);
 
@@ -32,8 +26,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore();
 
     boolean autoRefresh();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

@@ -17,7 +17,7 @@
  *               ...  server.stop();
  * Command line: mvn -q -o test-compile exec:java -Dexec.classpathScope=test
  *                   -Dexec.mainClass=cn.melrario.stub.server.NewsServer [-Dexec.args=<port>]
- *               (port: argument, else system property melrario.server.port, else 8090; GET / lists the methods)
+ *               (port: argument, else 8090; GET / lists the methods)
  */
 package cn.melrario.stub.server;
 
@@ -30,8 +30,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,10 +57,7 @@ import java.util.concurrent.Executors;
 public class NewsServer {
 
     public static final int DEFAULT_PORT = 8090;
-    /** System property read by main() when no port argument is given. */
-    public static final String PORT_PROPERTY = "melrario.server.port";
     public static final String DATA_RESOURCE = "/news-data.json";
-    static final String DATA_FILE = "stubs/server/data/news-data.json";
 
     static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     static final int DEFAULT_PAGE_SIZE = 20;
@@ -144,8 +139,7 @@ public class NewsServer {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0].trim())
-                : Integer.parseInt(System.getProperty(PORT_PROPERTY, String.valueOf(DEFAULT_PORT)));
+        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : DEFAULT_PORT;
         final NewsServer server = start(port);
         server.verbose = true;
         System.out.println("News server stand-in: http://localhost:" + server.getPort() + "/api/<method> ("
@@ -173,9 +167,6 @@ public class NewsServer {
 
     static JSONObject loadData() throws IOException {
         InputStream in = NewsServer.class.getResourceAsStream(DATA_RESOURCE);
-        if (in == null) {
-            in = new FileInputStream(new File(DATA_FILE));
-        }
         try {
             return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
         } finally {

@@ -8,20 +8,8 @@ import java.io.Serializable;
 public class ChannelExtAttrVo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 名称 */
-	private String attrName;
 	/** 内容 */
 	private String attrValue;
-	/** 链接 */
-	private String linkUrl;
-
-	public String getAttrName() {
-		return attrName;
-	}
-
-	public void setAttrName(String attrName) {
-		this.attrName = attrName;
-	}
 
 	public String getAttrValue() {
 		return attrValue;
@@ -29,13 +17,5 @@ public class ChannelExtAttrVo implements Serializable {
 
 	public void setAttrValue(String attrValue) {
 		this.attrValue = attrValue;
-	}
-
-	public String getLinkUrl() {
-		return linkUrl;
-	}
-
-	public void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
 	}
 }
