@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrario.news.AppContext;
 import com.melrario.news.adapter.NewsSubscribeRecycleViewAdapter;
 import com.melrario.news.common.Constant;
+import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudInsertUserChannelRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryIndexListRequest;
 import com.melrario.news.support.utils.GlideUtils;
 import com.melrario.news.support.utils.ImageUrlUtils;
@@ -41,6 +42,14 @@ public class ColumnDetailActivity extends BaseCtrlActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 4131 && !isFinishing()) {
+                if (RecommendSubScribeActivity.showSubscribeResult(ColumnDetailActivity.this,
+                        (MelrarioCloudInsertUserChannelRequest) msg.obj)) {
+                    mColumn.setStatus(Constant.STATUS_OK.toString());
+                    showStatus(true);
+                }
+                return;
+            }
             if (msg.what != 4098 || isFinishing()) {
                 return;
             }
@@ -75,13 +84,14 @@ public class ColumnDetailActivity extends BaseCtrlActivity {
         int holder = isNight ? R.drawable.image_holder_vision_background_night : R.drawable.image_holder_vision_background;
         GlideUtils.loadImageViewLoding(AppContext.getInstance(), ImageUrlUtils.getValidImageUrl(mColumn.getChannelImg()),
                 (ImageView) findViewById(R.id.column_detail_img), holder, holder);
-        boolean subscribed = Constant.STATUS_OK.toString().equals(mColumn.getStatus());
-        TextView status = (TextView) findViewById(R.id.column_detail_status);
-        status.setText(subscribed ? R.string.subscribe_done : R.string.subscribe_on);
-        status.setBackgroundResource(subscribed ? R.drawable.bg_item_subscribed
-                : (isNight ? R.drawable.bg_item_unsubscribed_night : R.drawable.bg_item_unsubscribed));
-        status.setTextColor(getResources().getColor(subscribed ? R.color.coclor_bbbbbb
-                : (isNight ? R.color.red_night : R.color.unsubscribed_color)));
+        showStatus(Constant.STATUS_OK.toString().equals(mColumn.getStatus()));
+        // 订阅按钮: 与其它订阅按钮一样订阅, 成功后显示已订阅
+        findViewById(R.id.column_detail_status).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecommendSubScribeActivity.subscribe(ColumnDetailActivity.this, mHandler, mColumn);
+            }
+        });
 
         mAdapter = new NewsSubscribeRecycleViewAdapter(this, null);
         mAdapter.isNight = isNight;
@@ -102,6 +112,15 @@ public class ColumnDetailActivity extends BaseCtrlActivity {
                 String.valueOf(mColumn.getChannelId()), null, null, 20);
         request.setHandler(mHandler);
         new Thread(request).start();
+    }
+
+    private void showStatus(boolean subscribed) {
+        TextView status = (TextView) findViewById(R.id.column_detail_status);
+        status.setText(subscribed ? R.string.subscribe_done : R.string.subscribe_on);
+        status.setBackgroundResource(subscribed ? R.drawable.bg_item_subscribed
+                : (isNight ? R.drawable.bg_item_unsubscribed_night : R.drawable.bg_item_unsubscribed));
+        status.setTextColor(getResources().getColor(subscribed ? R.color.coclor_bbbbbb
+                : (isNight ? R.color.red_night : R.color.unsubscribed_color)));
     }
 
     @Override

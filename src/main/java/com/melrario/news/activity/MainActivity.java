@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melrario.news.fragment.MainTabNewsFragment;
 import com.melrario.news.support.utils.MainTab;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.nyrm.R;
@@ -115,6 +116,18 @@ public class MainActivity extends BaseFragmentActivity {
                 isNight ? R.color.news_digest_background_color_night : R.color.news_digest_background_color));
         findViewById(R.id.main_tab_line).setBackgroundColor(ContextCompat.getColor(this,
                 isNight ? R.color.separator_line_color_night : R.color.main_news_tab_line));
+    }
+
+    /**
+     * 本地频道切换地域(257)成功后重新取首页频道, 本地按新地域显示
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment home = getSupportFragmentManager().findFragmentByTag(MainTab.TAB1.name());
+        if (requestCode == 257 && resultCode == RESULT_OK && home != null) {
+            ((MainTabNewsFragment) home).loadData();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melrario.news.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,6 @@ public class RecommendSubScribeActivity extends BaseSubscribeListActivity {
     private static final String TAG = "RecommendSubScribeActivity";
 
     private SmartRefreshLayout mRefreshLayout;
-    private User mUser;
     /**
      * 已加载到第几页
      */
@@ -52,11 +52,8 @@ public class RecommendSubScribeActivity extends BaseSubscribeListActivity {
                     break;
                 case 4131:// 添加订阅栏目
                     MelrarioCloudInsertUserChannelRequest request = (MelrarioCloudInsertUserChannelRequest) msg.obj;
-                    if (request.isOperationSuccess()) {
+                    if (showSubscribeResult(RecommendSubScribeActivity.this, request)) {
                         mAdapter.updateChannelStatus(request.getChannelID());
-                        T.showShort(RecommendSubScribeActivity.this, "订阅成功", 1);
-                    } else {
-                        T.showShort(RecommendSubScribeActivity.this, "订阅失败", 0);
                     }
                     break;
             }
@@ -67,12 +64,11 @@ public class RecommendSubScribeActivity extends BaseSubscribeListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initSubscribeList(R.string.subscribe_recommend_title);
-        mUser = Config.getInstance().getUser(AppContext.getInstance());
         // 点图片或名称进入栏目详情(基类), 点订阅按钮订阅
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                subscribe(mAdapter.getItem(position));
+                subscribe(RecommendSubScribeActivity.this, mHandler, mAdapter.getItem(position));
             }
         });
         mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.subscribe_refresh);
@@ -112,22 +108,36 @@ public class RecommendSubScribeActivity extends BaseSubscribeListActivity {
     }
 
     /**
-     * 与订阅列表的热门栏目一样: 需要登录用户; 已订阅的不再请求
+     * 与订阅列表的热门栏目一样: 需要登录用户; 已订阅的不再请求; 先存本地, 再告诉服务端(结果 4131 发给 handler)
+     * 栏目详情页的订阅按钮也用它
      */
-    private void subscribe(UserChannelVo column) {
-        if (null == mUser || null == mUser.getUserId()) {
-            T.showShort(this, getString(R.string.retry_tip), 2);
+    static void subscribe(Activity activity, Handler handler, UserChannelVo column) {
+        User user = Config.getInstance().getUser(AppContext.getInstance());
+        if (null == user || null == user.getUserId()) {
+            T.showShort(activity, activity.getString(R.string.retry_tip), 2);
             return;
         }
         if (Constant.STATUS_OK.toString().equals(column.getStatus())) {
             return;
         }
-        column.setUserId(Integer.valueOf(mUser.getUserId()));
+        column.setUserId(Integer.valueOf(user.getUserId()));
         ColumnSubscribeManager.getInstance(AppContext.getInstance().getDatabaseHelper()).insertSubscribeColumns(column);
         MelrarioCloudInsertUserChannelRequest request = new MelrarioCloudInsertUserChannelRequest(column.getChannelId());
-        request.setHandler(mHandler);
+        request.setHandler(handler);
         new Thread(request).start();
-        MobclickAgent.onEvent(this, "subscribe_on");
+        MobclickAgent.onEvent(activity, "subscribe_on");
+    }
+
+    /**
+     * 提示订阅结果(4131), 成功时返回 true
+     */
+    static boolean showSubscribeResult(Activity activity, MelrarioCloudInsertUserChannelRequest request) {
+        if (request.isOperationSuccess()) {
+            T.showShort(activity, "订阅成功", 1);
+            return true;
+        }
+        T.showShort(activity, "订阅失败", 0);
+        return false;
     }
 
     @Override

@@ -221,12 +221,14 @@ public class MainTabNewsFragment extends BaseCtrlFragment {
         if (size <= 4) {
             tab_screen = w_screen / size;
         }
-        // 换了顺序后同一位置是另一个频道，旧的频道页不能复用
-        List<Fragment> pages = getChildFragmentManager().getFragments();
-        if (!pages.isEmpty()) {
+        // 换了顺序后同一位置是另一个频道，旧的频道页不能复用（翻走后被 detach 的页也按 tag 找出来移除）
+        if (mViewPager.getAdapter() != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            for (Fragment page : pages) {
-                transaction.remove(page);
+            for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
+                Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+                if (page != null) {
+                    transaction.remove(page);
+                }
             }
             transaction.commitNowAllowingStateLoss();
         }
@@ -286,6 +288,7 @@ public class MainTabNewsFragment extends BaseCtrlFragment {
                 channelBean.getStuats(), channelBean.getAreaCode());
         newsChannel.setH5Link(channelBean.getH5Link());
         newsChannel.setDisplayType(channelBean.getDisplayType());
+        newsChannel.setIsLocal(channelBean.getIsLocal());
         return newsChannel;
     }
 

@@ -775,6 +775,8 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
 
     private void loadData(Constant.ActionType type) {
         if (null == mUser || null == mUser.getUserId()) {
+            mRefreshableView.finishRefresh();
+            mRefreshableView.finishLoadMore();
             LOADING_MORE_INDEX = true;
             return;
         }

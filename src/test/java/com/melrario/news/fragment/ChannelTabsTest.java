@@ -8,10 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
+
 import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.ChannelManageActivity;
 import com.melrario.news.activity.NewsChannelActivityType2;
 import com.melrario.news.activity.NewsSearchActivity;
+import com.melrario.news.bean.NewsChannel;
 import com.melrario.news.widget.DragGrid;
 import com.melrario.news.widget.MediaViewPage;
 import com.melrario.nyrm.R;
@@ -110,29 +113,46 @@ public class ChannelTabsTest extends AppTestSupport {
     }
 
     @Test
-    public void channelManageReordersAndDeletesHomeChannels() {
+    public void channelManageReordersAndDeletesHomeChannelsAndEachTabShowsItsOwnPage() {
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         View root = add(home.get(), new MainTabNewsFragment()).getView();
         waitForTabs(root, 7);
+        // pages the pager has left behind are detached, not removed
+        MediaViewPage pager = (MediaViewPage) root.findViewById(R.id.view_pager);
+        pager.setCurrentItem(4);
+        idle();
+        pager.setCurrentItem(0);
+        idle();
         root.findViewById(R.id.main_news_channel_manage).performClick();
         Intent intent = assertStarted(home.get(), ChannelManageActivity.class);
         ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, intent).setup().get();
         idle();
         DragGrid grid = (DragGrid) manage.findViewById(R.id.channel_grid);
-        // long press 推荐 and drag it onto 本地
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        View target = grid.getChildAt(2);
+        // long press 图片 and drag it onto 推荐
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(4), 4, 4);
+        View target = grid.getChildAt(0);
         touch(grid, MotionEvent.ACTION_MOVE, target);
         touch(grid, MotionEvent.ACTION_UP, target);
-        // edit mode: tapping 图片 deletes it
+        // edit mode: tapping 新田号 and 活动 deletes them
         manage.findViewById(R.id.channel_edit).performClick();
+        grid.performItemClick(grid.getChildAt(6), 6, 6);
+        idle();
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         manage.finish();
 
         home.pause().resume();
         idle();
         SmartTabLayout tabs = (SmartTabLayout) root.findViewById(R.id.viewpagertab);
-        assertEquals(Arrays.asList("要闻", "本地", "推荐", "活动", "视频", "新田号"), tabTexts(tabs));
+        List<String> names = Arrays.asList("图片", "推荐", "要闻", "本地", "视频");
+        assertEquals(names, tabTexts(tabs));
+        FragmentPagerItemAdapter adapter = (FragmentPagerItemAdapter) pager.getAdapter();
+        for (int i = 0; i < names.size(); i++) {
+            pager.setCurrentItem(i);
+            idle();
+            Object channel = adapter.getPage(i).getArguments().getSerializable("arguments");
+            assertEquals(names.get(i), channel instanceof NewsChannel ? ((NewsChannel) channel).getName()
+                    : ((ChannelInfoVo) channel).getChannelName());
+        }
     }
 
     private static ActivityController<NewsChannelActivityType2> openChannel(String id, String name) {

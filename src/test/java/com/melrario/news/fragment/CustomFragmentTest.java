@@ -5,9 +5,11 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -16,6 +18,7 @@ import com.melrario.news.AppContext;
 import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.AreaSubscribeActivity;
 import com.melrario.news.activity.ImageNewsActivity;
+import com.melrario.news.activity.MainActivity;
 import com.melrario.news.activity.NewsChannelActivityType2;
 import com.melrario.news.activity.NewsDetailActivity;
 import com.melrario.news.activity.VideoPlayer;
@@ -23,10 +26,14 @@ import com.melrario.news.activity.WebViewActivity;
 import com.melrario.news.adapter.CustomNewsMultipleItem;
 import com.melrario.news.bean.NewsChannel;
 import com.melrario.news.support.utils.CacheUtils;
+import com.melrario.news.support.utils.SPUtils;
+import com.melrario.news.widget.MediaViewPage;
 import com.melrario.nyrm.R;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -35,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -147,16 +155,31 @@ public class CustomFragmentTest extends AppTestSupport {
         assertEquals(list.getResources().getColor(R.color.list_title_read_color), title.getCurrentTextColor());
     }
 
+    /** From the launcher: 本地 shows the area switch; a signed-in pick of 湖县 reloads home and 本地 lists 湖县's news. */
     @Test
-    public void areaSwitchOfLocalChannelOpensAreaChoice() {
-        CustomFragment list = show(channel(71, "本地", "1018001", 3));
-        View areaSwitch = sliderOf(list).findViewById(R.id.image_slider_area_switch);
+    public void localChannelSwitchesAreaFromTheMainScreen() {
+        signIn(7);
+        SPUtils.put(AppContext.getInstance(), MainActivity.FIRST_START_KEY, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabNewsFragment home = (MainTabNewsFragment) main.getSupportFragmentManager().findFragmentByTag("TAB1");
+        CustomFragment local = localPage(home, null);
+        waitForRows(local, 4);
+        assertFalse(titles(local).contains("湖县：春耕农机下乡"));
+        View areaSwitch = sliderOf(local).findViewById(R.id.image_slider_area_switch);
         assertEquals(View.VISIBLE, areaSwitch.getVisibility());
         areaSwitch.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(list.getActivity()).getNextStartedActivityForResult();
-        assertEquals(AreaSubscribeActivity.class.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(257, started.requestCode);
-        assertEquals("subscribe_choice", started.intent.getStringExtra("news_detail"));
+
+        AreaSubscribeActivity areas = Robolectric.buildActivity(AreaSubscribeActivity.class, started.intent).setup().get();
+        ListView list = (ListView) areas.findViewById(R.id.area_list);
+        waitFor(() -> list.getChildCount() == 4);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        waitFor(areas::isFinishing);
+        shadowOf(main).receiveResult(started.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+
+        CustomFragment relocated = localPage(home, ((MediaViewPage) home.getView().findViewById(R.id.view_pager)).getAdapter());
+        waitFor(() -> titles(relocated).contains("湖县：春耕农机下乡"));
     }
 
     @Test
@@ -216,6 +239,25 @@ public class CustomFragmentTest extends AppTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Home's 本地 page (third tab) once home has (re)built its tabs after the given adapter. */
+    private CustomFragment localPage(MainTabNewsFragment home, PagerAdapter previous) {
+        MediaViewPage pager = (MediaViewPage) home.getView().findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter() != previous);
+        pager.setCurrentItem(2);
+        idle();
+        return (CustomFragment) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(2);
+    }
+
+    private static List<String> titles(CustomFragment list) {
+        List<String> titles = new ArrayList<>();
+        for (CustomNewsMultipleItem item : list.newsRecycleViewAdapter.getData()) {
+            if (item.getDigestVo() instanceof ContentDigestVo) {
+                titles.add(((ContentDigestVo) item.getDigestVo()).getTitle());
+            }
+        }
+        return titles;
     }
 
     private static NewsChannel channel(int id, String name, String areaCode, int displayType) {

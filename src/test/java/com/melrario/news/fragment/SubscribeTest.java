@@ -93,19 +93,33 @@ public class SubscribeTest extends AppTestSupport {
         waitForToast("订阅成功");
         assertEquals("已订阅", text(card(tab, R.id.item1), R.id.switch_subscribe));
         assertEquals("运动号", subscribedNames(602).get(0));
+        card(tab, R.id.item2).findViewById(R.id.switch_subscribe).performClick();
+        waitFor(() -> subscribedNames(602).size() == 2);
 
-        // 换一批: the next unsubscribed ones, then none left
+        // 换一批: the accounts after those shown, then none left
         row(tab, 1).findViewById(R.id.change_subscribe).performClick();
-        waitFor(() -> "科普号".equals(hot(tab).get(0).getChannelName()));
-        assertEquals(Arrays.asList("科普号", "书香号"), names(hot(tab)));
+        waitFor(() -> "食味号".equals(hot(tab).get(0).getChannelName()));
+        assertEquals(Arrays.asList("食味号", "科普号", "书香号"), names(hot(tab)));
         subscribeOnServer(15720, 15721, 15723, 15724, 15725);
         row(tab, 1).findViewById(R.id.change_subscribe).performClick();
         waitForToast("可订阅栏目库存不足了");
+    }
 
-        // a card's image opens the column
+    @Test
+    public void hotCardImageOpensTheColumnPageWhoseButtonSubscribes() {
+        signIn(609);
+        MainTabSubscribeFragment tab = show();
+        waitFor(() -> adapter(tab).getData().size() == 1);
+        settle();
         card(tab, R.id.item2).findViewById(R.id.image_layout_gallery).performClick();
         Intent started = assertStarted(tab.getActivity(), ColumnDetailActivity.class);
-        assertEquals("书香号", ((UserChannelVo) started.getSerializableExtra("news_detail")).getChannelName());
+        ColumnDetailActivity column = Robolectric.buildActivity(ColumnDetailActivity.class, started).setup().get();
+        assertEquals("城事号", text(column, R.id.column_detail_name));
+        assertEquals("订阅", text(column, R.id.column_detail_status));
+        column.findViewById(R.id.column_detail_status).performClick();
+        waitForToast("订阅成功");
+        assertEquals("已订阅", text(column, R.id.column_detail_status));
+        assertEquals(Arrays.asList("城事号"), subscribedNames(609));
     }
 
     @Test
@@ -130,6 +144,8 @@ public class SubscribeTest extends AppTestSupport {
         tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
         settle();
         assertEquals(1, adapter(tab).getData().size());
+        // the refresh the new view started is finished, so pull-down can start again
+        assertEquals(tab.getString(R.string.ptr_pull_to_refresh), text(tab.getView(), R.id.ptr_clock_title));
         card(tab, R.id.item1).findViewById(R.id.switch_subscribe).performClick();
         assertEquals(tab.getString(R.string.retry_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(subscribedNames(604).isEmpty());

@@ -257,8 +257,18 @@ public class NewsServer {
     private void register() {
         // channels and feeds
         methods.put("QueryVideoChannel", r -> {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (JSONObject c : children(r.getInteger("channelId"), 1)) {
+                // a local channel reports the area the user picked
+                String area = localArea(c, r.getInteger("userId"));
+                if (area != null) {
+                    c = (JSONObject) c.clone();
+                    c.put("areaCode", area);
+                }
+                list.add(c);
+            }
             JSONObject a = ok();
-            a.put("channelList", children(r.getInteger("channelId"), 1));
+            a.put("channelList", list);
             return a;
         });
         methods.put("QueryIndexList", r -> {
@@ -267,10 +277,14 @@ public class NewsServer {
                     r.getString("areaCode"), r.getString("datetime"), r.getInteger("pageSize"));
         });
         methods.put("QueryIndividuationList", r -> {
-            JSONObject a = channelFeed(r.getInteger("channelId"), null, r.getString("datetime"), r.getInteger("pageSize"));
+            String area = localArea(channels.get(r.getInteger("channelId")), r.getInteger("userId"));
+            JSONObject a = channelFeed(r.getInteger("channelId"), area, r.getString("datetime"), r.getInteger("pageSize"));
             if (isOk(a)) {
                 Integer level = r.getInteger("levelFlag");
-                a.put("channelList", children(r.getInteger("channelId"), level == null || level < 1 ? 1 : level));
+                List<JSONObject> subs = children(r.getInteger("channelId"), level == null || level < 1 ? 1 : level);
+                // a local channel's sub-columns are those of the picked area
+                subs.removeIf(sub -> area != null && !String.valueOf(sub.getString("areaCode")).startsWith(area));
+                a.put("channelList", subs);
             }
             return a;
         });
@@ -652,6 +666,11 @@ public class NewsServer {
         return a;
     }
 
+    /** The area a local channel (isLocal 1) shows: the one the user stored with UserUpdateInitArea, else null. */
+    private String localArea(JSONObject channel, Integer user) {
+        return channel != null && channel.getIntValue("isLocal") == 1 ? initAreas.get(user) : null;
+    }
+
     /** Sub-channels of a channel by priority, down to the given number of levels. */
     private List<JSONObject> children(Integer parentId, int levels) {
         List<JSONObject> found = new ArrayList<JSONObject>();
@@ -820,26 +839,21 @@ public class NewsServer {
         return null;
     }
 
-    /** Accounts the user has not subscribed, hottest first (userChannels is in hot order). */
-    private List<JSONObject> unsubscribed(Integer user) {
-        List<JSONObject> others = new ArrayList<JSONObject>();
-        for (JSONObject uc : list(data, "userChannels")) {
-            if (!subscribed(user).contains(uc.getInteger("channelId"))) {
-                others.add(userChannel(uc, user));
-            }
-        }
-        return others;
-    }
-
     /**
-     * The batch of unsubscribed accounts starting at from (at the start again past the end); the
-     * user's next batch starts after it.
+     * The next batch of accounts the user has not subscribed, from position from of the hot list on (userChannels is
+     * in hot order; from the start again when none is left after it); the user's next batch goes on after it.
      */
     private List<JSONObject> nextHotBatch(Integer user, int from) {
-        List<JSONObject> others = unsubscribed(user);
-        int start = from >= others.size() ? 0 : from;
-        hotCursor.put(user, start + HOT_BATCH);
-        return new ArrayList<JSONObject>(others.subList(start, Math.min(start + HOT_BATCH, others.size())));
+        List<JSONObject> hot = list(data, "userChannels");
+        List<JSONObject> batch = new ArrayList<JSONObject>();
+        int i = from;
+        for (; i < hot.size() && batch.size() < HOT_BATCH; i++) {
+            if (!subscribed(user).contains(hot.get(i).getInteger("channelId"))) {
+                batch.add(userChannel(hot.get(i), user));
+            }
+        }
+        hotCursor.put(user, i);
+        return batch.isEmpty() && from > 0 ? nextHotBatch(user, 0) : batch;
     }
 
     private LinkedHashSet<Integer> subscribed(Integer user) {

@@ -40,6 +40,7 @@ public class MelrarioCloudQueryIndividuationRequest extends BaseMelrarioCloud {
 		request.setDatetime(dateTime);
 		request.setPageSize(pageNumber);
 		request.setChannelId(channelId);
+		request.setUserId(getUserID());
 		// The level flag is fixed at 1 for every call from this class.
 		request.setLevelFlag(1);
 		response = new JsonClient().call(request);

@@ -30,6 +30,7 @@ public class MelrarioCloudQueryVideoChannelRequest extends BaseMelrarioCloud {
         request.setVersion(String.valueOf(AppUtils.getVersionName(AppContext.getInstance())));
         request.setSiteId(174);
         request.setChannelId(mChannelId);
+        request.setUserId(getUserID());
         response = new JsonClient().call(request);
         if (response != null) {
             finalResult_ = response.isSuccess();

@@ -10,6 +10,8 @@ public class QueryIndividuationListRequest extends BaseRequest<QueryIndividuatio
 	private Integer pageSize;
 	private Integer channelId;
 	private Integer levelFlag;
+	/** 当前用户，本地频道按用户选的地域返回 */
+	private Integer userId;
 
 	public QueryIndividuationListRequest() {
 		super(QueryIndividuationListResponse.class);
@@ -45,5 +47,13 @@ public class QueryIndividuationListRequest extends BaseRequest<QueryIndividuatio
 
 	public void setLevelFlag(Integer levelFlag) {
 		this.levelFlag = levelFlag;
+	}
+
+	public Integer getUserId() {
+		return userId;
+	}
+
+	public void setUserId(Integer userId) {
+		this.userId = userId;
 	}
 }

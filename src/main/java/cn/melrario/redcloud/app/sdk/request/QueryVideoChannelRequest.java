@@ -7,6 +7,8 @@ import cn.melrario.redcloud.app.sdk.response.QueryVideoChannelResponse;
  */
 public class QueryVideoChannelRequest extends BaseRequest<QueryVideoChannelResponse> {
 	private Integer channelId;
+	/** 当前用户，本地频道按用户选的地域返回 */
+	private Integer userId;
 
 	public QueryVideoChannelRequest() {
 		super(QueryVideoChannelResponse.class);
@@ -18,5 +20,13 @@ public class QueryVideoChannelRequest extends BaseRequest<QueryVideoChannelRespo
 
 	public void setChannelId(Integer channelId) {
 		this.channelId = channelId;
+	}
+
+	public Integer getUserId() {
+		return userId;
+	}
+
+	public void setUserId(Integer userId) {
+		this.userId = userId;
 	}
 }

@@ -26,6 +26,8 @@ public class ChannelInfoVo implements Serializable {
 	private Integer stuats;
 	/** 区域编码 */
 	private String areaCode;
+	/** 是否本地频道，1为本地 */
+	private int isLocal;
 
 	public Integer getChannelId() {
 		return channelId;
@@ -97,5 +99,13 @@ public class ChannelInfoVo implements Serializable {
 
 	public void setAreaCode(String areaCode) {
 		this.areaCode = areaCode;
+	}
+
+	public int getIsLocal() {
+		return isLocal;
+	}
+
+	public void setIsLocal(int isLocal) {
+		this.isLocal = isLocal;
 	}
 }
