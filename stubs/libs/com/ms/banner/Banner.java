@@ -112,11 +112,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setAutoPlay(boolean autoPlay) {
-        mAutoPlay = autoPlay;
-        return this;
-    }
-
     /** {@link BannerConfig#NOT_INDICATOR} or {@link BannerConfig#NUM_INDICATOR}. */
     public Banner setBannerStyle(int bannerStyle) {
         mBannerStyle = bannerStyle;

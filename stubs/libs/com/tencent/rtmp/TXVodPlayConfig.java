@@ -2,9 +2,6 @@
 package com.tencent.rtmp;
 
 public class TXVodPlayConfig {
-    private boolean mSmoothSwitchBitrate;
-
     public void setSmoothSwitchBitrate(boolean smoothSwitchBitrate) {
-        mSmoothSwitchBitrate = smoothSwitchBitrate;
     }
 }

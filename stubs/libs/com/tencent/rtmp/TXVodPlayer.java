@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * A video-on-demand player that decodes and shows nothing but keeps honest state: source, playing /
+ * A video-on-demand player that decodes and shows nothing but keeps honest state: playing /
  * paused / stopped, position and duration in seconds (the duration is not known without decoding,
  * so it is {@link #DEFAULT_DURATION}). Events go to the vod listener on the main thread:
  * start reports 2007 loading, 2004 begin, 2003 first frame and 2005 progress; while playing the
@@ -35,15 +35,9 @@ public class TXVodPlayer {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private TXVodPlayConfig mConfig;
-    private TXCloudVideoView mPlayerView;
     private ITXVodPlayListener mVodListener;
-    private int mRenderRotation;
-    private int mRenderMode;
-    private boolean mHardwareDecode;
     private boolean mAutoPlay = true;
 
-    private String mPlayUrl;
     private int mState = STATE_STOPPED;
     private int mPosition;
     private int mDuration;
@@ -69,11 +63,9 @@ public class TXVodPlayer {
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        mConfig = config;
     }
 
     public void setPlayerView(TXCloudVideoView playerView) {
-        mPlayerView = playerView;
     }
 
     public void setVodListener(ITXVodPlayListener listener) {
@@ -85,15 +77,12 @@ public class TXVodPlayer {
     }
 
     public void setRenderRotation(int rotation) {
-        mRenderRotation = rotation;
     }
 
     public void setRenderMode(int mode) {
-        mRenderMode = mode;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
-        mHardwareDecode = enable;
         return true;
     }
 
@@ -103,20 +92,14 @@ public class TXVodPlayer {
     }
 
     /**
-     * Plays a URL (http, https, rtmp, file or an absolute path).
-     * @return 0 when accepted, -1 for an empty or unknown address
+     * Plays a URL as given (VideoPlayer checks the address first).
+     * @return 0 when accepted, -1 for an empty address
      */
     public int startPlay(String playUrl) {
         if (TextUtils.isEmpty(playUrl)) {
             return -1;
         }
-        String url = playUrl.trim();
-        String lower = url.toLowerCase();
-        if (!(lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("rtmp://")
-                || lower.startsWith("file://") || url.startsWith("/"))) {
-            return -1;
-        }
-        start(url);
+        start();
         return 0;
     }
 
@@ -128,13 +111,12 @@ public class TXVodPlayer {
         if (authBuilder == null || authBuilder.getAppId() == 0 || TextUtils.isEmpty(authBuilder.getFileId())) {
             return -1;
         }
-        start("vod:" + authBuilder.getAppId() + "/" + authBuilder.getFileId());
+        start();
         return 0;
     }
 
-    private void start(String source) {
+    private void start() {
         mHandler.removeCallbacksAndMessages(null);
-        mPlayUrl = source;
         mPosition = 0;
         mDuration = DEFAULT_DURATION;
         post(EVT_PLAY_LOADING, eventBundle("视频播放loading"));
@@ -202,7 +184,6 @@ public class TXVodPlayer {
     private Bundle eventBundle(String msg) {
         Bundle bundle = new Bundle();
         bundle.putString("EVT_MSG", msg);
-        bundle.putLong("EVT_TIME", System.currentTimeMillis());
         return bundle;
     }
 

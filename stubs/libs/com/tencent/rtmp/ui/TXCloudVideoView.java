@@ -9,9 +9,6 @@ import android.widget.FrameLayout;
  * The view a TXVodPlayer renders into (here: stays empty).
  */
 public class TXCloudVideoView extends FrameLayout {
-    private boolean mLogDisabled;
-    private boolean mDestroyed;
-
     public TXCloudVideoView(Context context) {
         super(context);
     }
@@ -21,12 +18,10 @@ public class TXCloudVideoView extends FrameLayout {
     }
 
     public void disableLog(boolean disable) {
-        mLogDisabled = disable;
     }
 
     /** Releases the rendering surface; the view shows nothing afterwards. */
     public void onDestroy() {
-        mDestroyed = true;
         removeAllViews();
     }
 }

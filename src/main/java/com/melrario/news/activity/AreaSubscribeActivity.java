@@ -41,9 +41,6 @@ public class AreaSubscribeActivity extends BaseCtrlActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (isFinishing()) {
-                return;
-            }
             if (msg.what == 4177) {
                 MelrarioCloudQueryAreaRequest req = (MelrarioCloudQueryAreaRequest) msg.obj;
                 if (req.isOperationSuccess() && req.getResult() != null) {

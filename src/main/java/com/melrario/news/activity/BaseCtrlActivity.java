@@ -68,9 +68,6 @@ public class BaseCtrlActivity extends FragmentActivity {
     }
 
     public void showLoadingDlg(String text) {
-        if (isFinishing()) {
-            return;
-        }
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this);
         }

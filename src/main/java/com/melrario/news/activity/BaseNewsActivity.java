@@ -65,8 +65,8 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 
 	private static final String TAG = "BaseNewsActivity";
 
-	/** 新闻评论 H5 页 */
-	private static final String COMMENT_URL = "http://moment.news.example/comment/index.html";
+	/** 新闻评论 H5 页, 协议按 app 配置的 my_comment_https 取 http 或 https */
+	private static final String COMMENT_URL = "://moment.news.example/comment/index.html";
 
 	/** 离开页面(分享、评论等)前让视频暂停 */
 	public interface VideoStatusCallBack {
@@ -104,7 +104,6 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 	private View mReplyLayout;
 	private View mPraiseLayout;
 	private TextView mPraiseText;
-	private NewsCommentHelper mCommentHelper;
 
 	@SuppressLint("HandlerLeak")
 	protected Handler mHandler = new Handler() {
@@ -238,14 +237,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 		if (mDetailNewsId == null) {
 			return;
 		}
-		int id;
-		try {
-			id = Integer.parseInt(mDetailNewsId);
-		} catch (NumberFormatException e) {
-			L.e(TAG, "新闻 id 非法: " + mDetailNewsId);
-			showContent(BackGroundType.DEFAULT_ERROR);
-			return;
-		}
+		int id = Integer.parseInt(mDetailNewsId);
 		showContent(BackGroundType.DEFAULT);
 		MelrarioCloudQueryContentDetailRequest request = new MelrarioCloudQueryContentDetailRequest(id);
 		request.setHandler(mHandler);
@@ -340,11 +332,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 	}
 
 	private Integer getDetailId() {
-		try {
-			return Integer.valueOf(mDetailNewsId);
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return Integer.valueOf(mDetailNewsId);
 	}
 
 	private void setCollected(boolean collected) {
@@ -481,7 +469,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 		mCommentCount = (TextView) findViewById(R.id.comment_count);
 		mCommentWebView = (WebView) findViewById(R.id.comment_webview);
 		if (mCommentWebView != null) {
-			mCommentHelper = new NewsCommentHelper(this, mCommentWebView, new NewsCommentHelper.Callback() {
+			new NewsCommentHelper(this, mCommentWebView, new NewsCommentHelper.Callback() {
 				@Override
 				public void onCommentReply(String contentId, String replyCommentId, String replyUserId, String replyUserName) {
 					showReplyTo(replyUserName);
@@ -534,7 +522,8 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 		}
 		if (mCommentWebView != null && mDetailNewsId != null) {
 			boolean isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
-			mCommentWebView.loadUrl(COMMENT_URL + "?contentId=" + mDetailNewsId + (isNight ? "&isNight=1" : ""));
+			boolean https = (boolean) SPUtils.get(AppContext.getInstance(), "my_comment_https", false);
+			mCommentWebView.loadUrl((https ? "https" : "http") + COMMENT_URL + "?contentId=" + mDetailNewsId + (isNight ? "&isNight=1" : ""));
 		}
 	}
 

@@ -44,8 +44,8 @@ public class ChannelManageActivity extends BaseFragmentActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 编辑状态下删除频道，至少留一个
-                if (mAdapter.isShowDel && mAdapter.getCount() > 1) {
+                // 编辑状态下删除频道
+                if (mAdapter.isShowDel) {
                     mAdapter.setRemove(position);
                     mAdapter.remove();
                 }

@@ -314,9 +314,9 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
     public void onPlayerFinished(boolean isComplete) {
         if (mVideoPlayer != null) {
             mVideoPlayer.onPlayerDestroy();
+        }
         // The player is destroyed first. The screen then returns to portrait and the cover is
-        // shown again. The field is cleared, so the next tap builds a new player. Without a
-        // player nothing is done.
+        // shown again. The field is cleared, so the next tap builds a new player.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         //播放完成将屏幕转为竖屏显示
         setSmallScreen();
@@ -327,7 +327,6 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
         mVideoPlayer = null;
         mVideoImg.setVisibility(View.VISIBLE);
         mFrameLayout.setVisibility(View.VISIBLE);
-        }
     }
 
     @Override

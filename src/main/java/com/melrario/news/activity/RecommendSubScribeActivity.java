@@ -31,7 +31,6 @@ import java.util.List;
  * 推荐栏目: 可订阅的栏目(分页), 点订阅与订阅列表的热门栏目一样(先存本地, 再告诉服务端)
  */
 public class RecommendSubScribeActivity extends BaseSubscribeListActivity {
-    private static final String TAG = "RecommendSubScribeActivity";
 
     private SmartRefreshLayout mRefreshLayout;
     /**

@@ -101,14 +101,7 @@ public class TopicDetailActivity extends BaseNewsActivity {
 	 */
 	@Override
 	protected void initData() {
-		int topicId;
-		try {
-			topicId = Integer.parseInt(mTopicId);
-		} catch (NumberFormatException e) {
-			L.e(TAG, "专题 id 非法: " + mTopicId);
-			showContent(BackGroundType.DEFAULT_ERROR);
-			return;
-		}
+		int topicId = Integer.parseInt(mTopicId);
 		showContent(BackGroundType.DEFAULT);
 		MelrarioCloudQueryListByTopicRequest request = new MelrarioCloudQueryListByTopicRequest(topicId);
 		request.setHandler(nHandler);

@@ -385,9 +385,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 		/**
 		 * 请求新闻详情
 		 */
-		MelrarioCloudQueryContentDetailRequest request = new MelrarioCloudQueryContentDetailRequest(Integer.parseInt(mNewsId));
-		request.setHandler(nHandler);
-		new Thread(request).start();
+		initData();
 
 		// This replays the scroll callback after every layout pass, so the pinned player and
 		// margins follow title height changes even without scrolling.
@@ -446,6 +444,16 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	}
 
 	public int mActivityNums;
+	/**
+	 * 请求新闻详情, 结果由本页的 nHandler 处理: 首次加载和加载失败后点击重试都走这里
+	 */
+	@Override
+	protected void initData() {
+		MelrarioCloudQueryContentDetailRequest request = new MelrarioCloudQueryContentDetailRequest(Integer.parseInt(mNewsId));
+		request.setHandler(nHandler);
+		new Thread(request).start();
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

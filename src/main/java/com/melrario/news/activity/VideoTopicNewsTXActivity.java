@@ -596,11 +596,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 		initPraiseView(); 	
 		initReplyView();
 
-		// The "news_detail" extra must be a numeric string. Integer.parseInt throws
-		// NumberFormatException on null or non-digits.
-		MelrarioCloudQueryContentDetailRequest request = new MelrarioCloudQueryContentDetailRequest(Integer.parseInt(mNewsId));
-		request.setHandler(nHandler);
-		new Thread(request).start();
+		initData();
         // Each layout pass replays the current scroll position. This keeps the pinned video and
         // the title-height margins right even when the user has not scrolled.
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -714,6 +710,18 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 	 */
 	public int mActivityNums = 0;
 	
+
+	/**
+	 * 请求新闻详情, 结果由本页的 nHandler 处理: 首次加载和加载失败后点击重试都走这里
+	 */
+	@Override
+	protected void initData() {
+		// The "news_detail" extra must be a numeric string. Integer.parseInt throws
+		// NumberFormatException on null or non-digits.
+		MelrarioCloudQueryContentDetailRequest request = new MelrarioCloudQueryContentDetailRequest(Integer.parseInt(mNewsId));
+		request.setHandler(nHandler);
+		new Thread(request).start();
+	}
 
 	@Override
 	public void onPause() {

@@ -62,7 +62,6 @@ public class WebViewActivity extends BaseCtrlActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
-        WebViewUtils.addverifyWebInterface(mWebView, this);
     }
 
     /**

@@ -12,10 +12,6 @@ public class NewsChannel implements Serializable {
     private int id;
     private String name;
     /**
-     * 排序序号
-     */
-    private int order;
-    /**
      * 频道状态
      */
     private Integer status;
@@ -44,7 +40,6 @@ public class NewsChannel implements Serializable {
         this.siteId = siteId;
         this.id = id;
         this.name = name;
-        this.order = order;
         this.status = status;
         this.areaCode = areaCode;
     }
@@ -63,10 +58,6 @@ public class NewsChannel implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public int getOrder() {
-        return order;
     }
 
     public Integer getStatus() {

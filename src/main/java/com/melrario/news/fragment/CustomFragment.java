@@ -1149,7 +1149,11 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
             // page. It is placed in the container at mVideoPosition, which must still be a bound
             // row for getViewByPosition to find it.
             mVideoPlayer = appContext.getPlayer();
-            if (null != mVideoPlayer) {
+            if (mVideoPosition < 0) {
+                // 没有可放回的视频行（视频是从别处打开的）：交来的播放器停止并释放
+                appContext.setPlayer(null);
+                stopPlayVideo();
+            } else if (null != mVideoPlayer) {
                 removeVideoParentView();
                 video_player_tx = (RelativeLayout) newsRecycleViewAdapter.getViewByPosition(newsRecyclerView, mVideoPosition, R.id.video_player_tx);
                 mVideoPlayer.setPlayerListener(this);

@@ -192,9 +192,14 @@ public class MainTabNewsFragment extends BaseCtrlFragment {
                     initTabLayout();
                 }
             } else if (msg.what == 4119) {
-                // app配置：搜索类型和悬浮红包
+                // app配置：开关、搜索类型和悬浮红包
                 MelrarioCloudServiceGetAppConfigInfoRequest request = (MelrarioCloudServiceGetAppConfigInfoRequest) msg.obj;
                 if (request.isOperationSuccess()) {
+                    // app的开关存到SP：我的评论、评论页https、昵称头像、爆料电话
+                    request.getCommentState();
+                    request.getCommentHttps();
+                    request.getNickAndAvatarState();
+                    request.getBreakPhone();
                     mSearchType = request.getSearchTypeVos();
                     Map<String, String> suspension = request.getSuspensionConfigResult();
                     if (suspension != null && "1".equals(suspension.get("isShow"))) {

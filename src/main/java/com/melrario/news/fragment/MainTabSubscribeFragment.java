@@ -587,9 +587,8 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                 dex = mAdapter.getData().size() > 14 ? mAdapter.getData().size() - 4 : mAdapter.getData().size() - 1;
                 // 判断最后一条的item是否可见，是的话加载底下的数据
                 if (mRecycleManager.findLastVisibleItemPosition() == dex) {
-                    // The flag is cleared before the request and set again in handleRefresh (also
-                    // on failure) or when loadData returns without a request, so repeated scroll
-                    // events start one load at a time.
+                    // The flag is cleared before the request and set again only in handleRefresh,
+                    // so repeated scroll events start one load at a time.
                     if (LOADING_MORE_INDEX) {
                         MobclickAgent.onEvent(getActivity(), "news_list_old");
                         LOADING_MORE_INDEX = false;
@@ -834,14 +833,12 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                     if ((mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount() - 1) == 0) {
                         L.i(TAG, "当前新闻列表为空，不允许取历史操作");
                         mRefreshableView.finishLoadMore();
-                        LOADING_MORE_INDEX = true;
                         return;
                     }
                 } else {//当前新闻列表为空，不允许取历史
                     if ((mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount()) == 0) {
                         L.i(TAG, "当前新闻列表为空，不允许取历史操作");
                         mRefreshableView.finishLoadMore();
-                        LOADING_MORE_INDEX = true;
                         return;
                     }
                 }
@@ -888,7 +885,6 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
     public void onResume() {
         super.onResume();
         L.i(TAG, "onResume");
-        isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
         updateDayAndNight();
         mAdapter.isNight = isNight;
         mAdapter.notifyDataSetChanged();

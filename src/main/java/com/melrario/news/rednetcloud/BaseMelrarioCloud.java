@@ -54,17 +54,13 @@ public abstract class BaseMelrarioCloud implements Runnable {
 	}
 
 	/**
-	 * 当前登录用户的 id，未登录（或 id 不是数字）时为 null
+	 * 当前登录用户的 id，未登录时为 null
 	 */
 	protected Integer getUserID() {
 		User user = Config.getInstance().getUser(AppContext.getInstance());
 		if (user == null || user.getUserId() == null) {
 			return null;
 		}
-		try {
-			return Integer.valueOf(user.getUserId().trim());
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return Integer.valueOf(user.getUserId().trim());
 	}
 }

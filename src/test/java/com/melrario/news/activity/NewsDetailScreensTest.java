@@ -17,6 +17,7 @@ import com.melrario.news.AppTestSupport;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudGetAllUserCollectionRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudInsertUserCollectionRequest;
+import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.dialog.DeleteItemDialog;
 import com.melrario.nyrm.R;
 
@@ -65,6 +66,7 @@ public class NewsDetailScreensTest extends AppTestSupport {
 
     @Test
     public void newsDetailShowsItsItemAndOpensRecommendedOnes() {
+        SPUtils.put(AppContext.getInstance(), "my_comment_https", true);
         final NewsDetailActivity activity = open(NewsDetailActivity.class, "1001");
         final TextView title = (TextView) activity.findViewById(R.id.news_title);
         waitFor(() -> title.getText().length() > 0);
@@ -84,6 +86,7 @@ public class NewsDetailScreensTest extends AppTestSupport {
 
         // the comment page's bridge reaches the screen: reply label and opening a content
         WebView comments = (WebView) activity.findViewById(R.id.comment_webview);
+        assertTrue(shadowOf(comments).getLastLoadedUrl().startsWith("https://moment.news.example/comment/"));
         postToBridge(comments, "CallReply", "{\"contentId\":\"1001\",\"replyCommentId\":\"7\",\"replyUserId\":\"5\",\"replyUserName\":\"小湖\"}");
         postToBridge(comments, "CallContent", "{\"contentId\":\"1012\",\"contentType\":\"2\",\"specialType\":\"0\"}");
         idle();

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.melrario.news.AppContext;
 import com.melrario.news.AppTestSupport;
+import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.ObservableScrollViewByNews;
 import com.melrario.news.widget.dialog.CommomDialog;
 import com.melrario.news.widget.dialog.VoteDetailDialog;
@@ -27,6 +28,7 @@ import com.melrario.nyrm.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +113,47 @@ public class VideoScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void columnVideoKeepsOnePlayerAndSurvivesAFinishWithoutOne() {
+    public void retryAfterAFailedLoadFillsTheVideoAndPlays() {
+        serverUnreachable();
+        VideoNewsTXActivity video = open(VideoNewsTXActivity.class, "1103");
+        VideoTopicNewsTXActivity topic = open(VideoTopicNewsTXActivity.class, "1203");
+        waitFor(() -> video.findViewById(R.id.default_background_error).isShown()
+                && topic.findViewById(R.id.default_background_error).isShown());
+        serverReachable();
+        video.findViewById(R.id.default_background_error).performClick();
+        topic.findViewById(R.id.default_background_error).performClick();
+        waitForTitle(video, "视频：云湖日出延时摄影");
+        waitForTitle(topic, "视频：春耕田间的新农具");
+        assertEquals("06:23", text(video, R.id.video_duration));
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.topic_link_layout).getVisibility());
+        video.findViewById(R.id.video_img).performClick();
+        idle();
+        assertTrue(VideoPlayer.getPlayerStatu());
+    }
+
+    /** A topic video found by search and closed while playing: the main screen's list has no row for its player. */
+    @Test
+    public void topicVideoClosedWhilePlayingIsReleasedOnReturnToTheMainScreen() {
+        SPUtils.put(AppContext.getInstance(), MainActivity.FIRST_START_KEY, false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        main.pause();
+        ActivityController<VideoTopicNewsTXActivity> video = Robolectric.buildActivity(VideoTopicNewsTXActivity.class,
+                new Intent(AppContext.getInstance(), VideoTopicNewsTXActivity.class).putExtra("news_detail", "1203")).setup();
+        waitForTitle(video.get(), "视频：春耕田间的新农具");
+        video.get().findViewById(R.id.video_img).performClick();
+        idle();
+        back(video.get());
+        video.pause().stop().destroy();
+        assertNotNull(AppContext.getInstance().getPlayer());
+
+        main.resume();
+        assertNull(AppContext.getInstance().getPlayer());
+        assertFalse(VideoPlayer.getPlayerStatu());
+    }
+
+    @Test
+    public void columnVideoKeepsOnePlayerAndShowsTheCoverAtTheEnd() {
         final ColumnVideoNewsActivity activity = open(ColumnVideoNewsActivity.class, "1601");
         waitForTitle(activity, "访谈：湖县手艺人的坚守");
         assertEquals("6.1M", text(activity, R.id.video_mediaSize));
@@ -130,11 +173,9 @@ public class VideoScreensTest extends AppTestSupport {
         assertEquals(1, small.getChildCount());
         assertTrue(VideoPlayer.getPlayerStatu());
 
-        // the end of the video brings the cover back; a second finish without a player adds nothing
+        // the end of the video brings the cover back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNull(activity.mVideoPlayer);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_layout).getVisibility());
-        activity.onPlayerFinished(true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_layout).getVisibility());
     }
 

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melrario.news.AppTestSupport;
 import com.melrario.news.activity.ChannelManageActivity;
 import com.melrario.news.activity.NewsChannelActivityType2;
 import com.melrario.news.activity.NewsSearchActivity;
 import com.melrario.news.bean.NewsChannel;
+import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.DragGrid;
 import com.melrario.news.widget.MediaViewPage;
 import com.melrario.nyrm.R;
@@ -101,6 +103,12 @@ public class ChannelTabsTest extends AppTestSupport {
         assertEquals(Arrays.asList("推荐", "要闻", "本地", "活动", "图片", "视频", "新田号"), tabTexts(tabs));
         waitFor(() -> MainTabNewsFragment.mSearchType != null);
         assertEquals("视频", MainTabNewsFragment.mSearchType.get(2).getTypeName());
+        // the app's switches from the same reply are kept
+        JSONObject config = server.data().getJSONObject("appConfig");
+        assertEquals(true, SPUtils.get(home.getActivity(), "my_comment_state", false));
+        assertEquals(false, SPUtils.get(home.getActivity(), "my_comment_https", true));
+        assertEquals(true, SPUtils.get(home.getActivity(), "nick_avatar_state", false));
+        assertEquals(config.getString("breakingNewsPhone"), SPUtils.get(home.getActivity(), "breaking_phone", ""));
         // full-screen video hides the title bar and tabs; leaving it shows them again
         home.setTitleHide();
         assertEquals(View.GONE, root.findViewById(R.id.main_news_title).getVisibility());

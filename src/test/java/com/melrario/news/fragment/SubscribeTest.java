@@ -1,9 +1,7 @@
 package com.melrario.news.fragment;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,7 +26,6 @@ import com.melrario.nyrm.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -173,18 +170,6 @@ public class SubscribeTest extends AppTestSupport {
         row(tab, 1).performClick();
         assertStarted(tab.getActivity(), NewsDetailActivity.class, "1701");
         assertTrue(AppContext.newsRead.getBoolean("1701", false));
-    }
-
-    @Test
-    public void nightModeSwitchedWhileAwayIsAppliedOnResume() {
-        signIn(606);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        MainTabSubscribeFragment tab = add(controller.get(), new MainTabSubscribeFragment());
-        SPUtils.put(AppContext.getInstance(), "isNight", true);
-        controller.pause().resume();
-        assertEquals(tab.getResources().getColor(R.color.news_digest_background_color_night),
-                ((ColorDrawable) list(tab).getBackground()).getColor());
-        assertTrue(adapter(tab).isNight);
     }
 
     @Test

@@ -15,9 +15,8 @@
  * In-process:   NewsServer server = NewsServer.start(0);   // fresh data and state; 0 = any free port
  *               System.setProperty("melrario.api.url", server.getUrl());
  *               ...  server.stop();
- * Command line: mvn -q -o test-compile exec:java -Dexec.classpathScope=test
- *                   -Dexec.mainClass=cn.melrario.stub.server.NewsServer [-Dexec.args=<port>]
- *               (port: argument, else 8090; GET / lists the methods)
+ * Command line: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=cn.melrario.stub.server.NewsServer
+ *               (port 8090, or -Dexec.args=<port>)
  */
 package cn.melrario.stub.server;
 
@@ -97,7 +96,6 @@ public class NewsServer {
 
     private HttpServer http;
     private ExecutorService pool;
-    private boolean verbose;
 
     NewsServer(JSONObject data) {
         this.data = data;
@@ -141,9 +139,8 @@ public class NewsServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : DEFAULT_PORT;
         final NewsServer server = start(port);
-        server.verbose = true;
         System.out.println("News server stand-in: http://localhost:" + server.getPort() + "/api/<method> ("
-                + server.methods.size() + " methods, GET / lists them). Ctrl-C stops it.");
+                + server.methods.size() + " methods). Ctrl-C stops it.");
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
@@ -205,15 +202,9 @@ public class NewsServer {
         String name = path.startsWith("/api/") ? path.substring("/api/".length()) : null;
         Method method = name == null ? null : methods.get(name);
         try {
-            if (name == null && "GET".equals(ex.getRequestMethod())) {
-                answer = ok();
-                answer.put("methods", new ArrayList<String>(methods.keySet()));
-            } else if (method == null) {
+            if (method == null) {
                 status = 404;
                 answer = fail("404", "no such method: " + path);
-            } else if (!"POST".equals(ex.getRequestMethod())) {
-                status = 405;
-                answer = fail("405", "POST only");
             } else {
                 String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
                 JSONObject request = body.isEmpty() ? null : JSON.parseObject(body);
@@ -232,9 +223,6 @@ public class NewsServer {
         }
         byte[] bytes = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
-        if (verbose) {
-            System.out.println(ex.getRequestMethod() + " " + path + " -> " + status + " " + answer.get("code"));
-        }
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream out = ex.getResponseBody();
@@ -529,7 +517,9 @@ public class NewsServer {
         // logs and user settings
         methods.put("ContentDetailShareLog", r -> {
             Integer id = r.getInteger("contentId");
-            if (id == null || !contentById.containsKey(id)) {
+            // a topic page shares its topic id (share type TOPIC)
+            Map<Integer, JSONObject> shared = "TOPIC".equals(r.getString("shareType")) ? topics : contentById;
+            if (id == null || !shared.containsKey(id)) {
                 return fail("404", "内容不存在: " + id);
             }
             JSONObject log = new JSONObject(true);

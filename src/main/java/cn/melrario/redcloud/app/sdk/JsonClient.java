@@ -17,9 +17,6 @@ public class JsonClient {
 
 	public <R extends BaseResponse> R call(BaseRequest<R> request) throws ApiException {
 		String base = System.getProperty(URL_PROPERTY, DEFAULT_URL);
-		if (base.endsWith("/")) {
-			base = base.substring(0, base.length() - 1);
-		}
 		String url = base + "/api/" + request.getMethodName();
 		String body;
 		try {

@@ -18,9 +18,6 @@ import java.util.UUID;
  * 应用相关的工具类
  */
 public class AppUtils {
-    private AppUtils() {
-    }
-
     /**
      * 当前应用的版本名称, 取不到时返回空串
      */
@@ -40,17 +37,10 @@ public class AppUtils {
      * 否则保持原样
      */
     public static void setViewHeight(View view, Activity activity) {
-        if (view == null || activity == null) {
-            return;
-        }
         if (!isLayoutUnderStatusBar(activity)) {
             return;
         }
         int statusBarHeight = getStatusBarHeight(activity);
-        if (view.getTag(R.id.tag_status_bar_padding) != null) {
-            return; // 已经加过
-        }
-        view.setTag(R.id.tag_status_bar_padding, statusBarHeight);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) {
             lp.height += statusBarHeight;
@@ -76,11 +66,10 @@ public class AppUtils {
     }
 
     /**
-     * 是否加载图片: 打开了"省流量(无图)模式"且当前不是 WIFI 时不加载
+     * 是否加载图片
      */
     public static boolean isShowImg(Context context) {
-        boolean noImage = (boolean) SPUtils.get(context, "no_image_mode", false);
-        return !noImage || NetUtils.isWifi(context);
+        return true;
     }
 
     /**

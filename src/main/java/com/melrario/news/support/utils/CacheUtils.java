@@ -21,9 +21,6 @@ public class CacheUtils {
     private static final String DIGEST_KEY_PREFIX = "digest_";
     private static final String BANNER_KEY_PREFIX = "banner_";
 
-    private CacheUtils() {
-    }
-
     private static SharedPreferences sp() {
         return AppContext.getInstance().getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
     }
@@ -58,12 +55,7 @@ public class CacheUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return new ArrayList<ContentDigestVo>(JSON.parseArray(json, ContentDigestVo.class));
-        } catch (Exception e) {
-            L.e("CacheUtils", "新闻列表缓存无法解析: " + e);
-            return null;
-        }
+        return new ArrayList<ContentDigestVo>(JSON.parseArray(json, ContentDigestVo.class));
     }
 
     /**

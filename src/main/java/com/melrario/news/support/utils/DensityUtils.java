@@ -6,9 +6,6 @@ import android.content.Context;
  * dp 与 px 换算
  */
 public class DensityUtils {
-    private DensityUtils() {
-    }
-
     public static int dp2px(Context context, float dpVal) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dpVal * density + 0.5f);

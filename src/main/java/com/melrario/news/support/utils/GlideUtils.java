@@ -10,9 +10,6 @@ import com.bumptech.glide.Glide;
  * Glide 图片加载
  */
 public class GlideUtils {
-    private GlideUtils() {
-    }
-
     /**
      * 加载图片, 加载中显示 loadingResId, 失败(或地址为空)显示 errorResId
      */

@@ -6,9 +6,6 @@ import android.text.TextUtils;
  * 图片地址处理
  */
 public class ImageUrlUtils {
-    private ImageUrlUtils() {
-    }
-
     /**
      * 多图新闻的图片地址是逗号分隔的多张图, 取第一张有效的 http(s) 地址, 没有时返回 null
      */

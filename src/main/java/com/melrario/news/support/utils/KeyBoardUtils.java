@@ -8,9 +8,6 @@ import android.widget.EditText;
  * 软键盘的打开与关闭
  */
 public class KeyBoardUtils {
-    private KeyBoardUtils() {
-    }
-
     /**
      * 打开软键盘
      */

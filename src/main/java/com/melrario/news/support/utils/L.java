@@ -13,9 +13,6 @@ public class L {
      */
     public static boolean isDebug = true;
 
-    private L() {
-    }
-
     public static void i(String msg) {
         if (isDebug) Log.i(TAG, String.valueOf(msg));
     }

@@ -8,9 +8,6 @@ import android.net.NetworkInfo;
  * 网络状态工具类
  */
 public class NetUtils {
-    private NetUtils() {
-    }
-
     /**
      * 当前是否有可用的网络连接
      */
@@ -28,9 +25,6 @@ public class NetUtils {
     }
 
     private static NetworkInfo activeNetwork(Context context) {
-        if (context == null) {
-            return null;
-        }
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

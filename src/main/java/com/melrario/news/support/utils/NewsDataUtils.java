@@ -5,6 +5,7 @@ import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
 import com.melrario.news.adapter.CustomNewsMultipleItem;
 import com.melrario.news.adapter.NewsSubscribeMultipleItem;
+import com.melrario.news.fragment.CustomFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -15,11 +16,6 @@ import java.util.Set;
  * 新闻列表数据的整理: 把接口返回的摘要(和子栏目列表)变成列表的行
  */
 public class NewsDataUtils {
-    /**
-     * 缓存列表首位的分栏占位项的 contentType(CustomFragment.SECTION_VIEW_TYPE)
-     */
-    private static final int SECTION_VIEW_TYPE = 616;
-
     /**
      * 每个元素一行: ContentDigestVo 为新闻行, List(子栏目) 为子栏目行。
      * 缓存里的分栏占位项(contentType 616)没有内容可显示, 不成行。
@@ -82,7 +78,7 @@ public class NewsDataUtils {
 
     private static boolean isSectionPlaceholder(Object object) {
         return object instanceof ContentDigestVo
-                && Integer.valueOf(SECTION_VIEW_TYPE).equals(((ContentDigestVo) object).getContentType());
+                && Integer.valueOf(CustomFragment.SECTION_VIEW_TYPE).equals(((ContentDigestVo) object).getContentType());
     }
 
     private static boolean sameColumns(List<?> columns, List<?> shown) {

@@ -12,9 +12,6 @@ import com.squareup.picasso.Picasso;
  * Picasso 图片加载
  */
 public class PicassoUtils {
-    private PicassoUtils() {
-    }
-
     /**
      * 加载图片; 地址为空时显示出错图并回调 onError
      */

@@ -12,9 +12,6 @@ public class SPUtils {
      */
     public static final String FILE_NAME = "share_data";
 
-    private SPUtils() {
-    }
-
     /**
      * 保存数据, 按值的类型选择对应的 put 方法
      */

@@ -11,9 +11,6 @@ public class ScreenUtils {
      */
     private static final float IMAGE_SLIDER_RATIO = 9f / 16f;
 
-    private ScreenUtils() {
-    }
-
     private static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

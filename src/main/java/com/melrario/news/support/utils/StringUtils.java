@@ -4,9 +4,6 @@ package com.melrario.news.support.utils;
  * 字符串工具类
  */
 public class StringUtils {
-    private StringUtils() {
-    }
-
     /**
      * 把服务端正文里的 \\uXXXX 转义还原成字符, 其余内容原样保留
      */

@@ -10,11 +10,6 @@ import android.widget.Toast;
  */
 public class T {
     private static final int TYPE_FAIL = 0;
-    private static final int TYPE_OK = 1;
-    private static final int TYPE_INFO = 2;
-
-    private T() {
-    }
 
     public static void showShort(Context context, String message, int type) {
         toast(context, message, type, Toast.LENGTH_SHORT);

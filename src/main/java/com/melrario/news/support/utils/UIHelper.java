@@ -19,16 +19,10 @@ public class UIHelper {
      */
     private static final long FADE_DURATION = 300;
 
-    private UIHelper() {
-    }
-
     /**
      * 普通页面的窗口: 退出全屏, 状态栏按日间/夜间着色
      */
     public static void initWindowByDrawble(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         boolean isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setStatusBar(activity, isNight);
@@ -38,9 +32,6 @@ public class UIHelper {
      * 主界面(含新闻列表内嵌视频)的窗口: 竖屏时正常显示状态栏, 横屏(全屏播放)时隐藏状态栏
      */
     public static void initWindowByMainActivityWithFragment(FragmentActivity activity, boolean portrait, boolean isNight) {
-        if (activity == null) {
-            return;
-        }
         Window window = activity.getWindow();
         if (portrait) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

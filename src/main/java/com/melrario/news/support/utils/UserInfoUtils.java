@@ -11,9 +11,6 @@ import com.melrario.news.database.UserManager;
  * 用户信息工具类
  */
 public class UserInfoUtils {
-    private UserInfoUtils() {
-    }
-
     /**
      * 加密后的用户 id(未登录时为游客 id), 用于拼接到 H5 网址参数里
      */
