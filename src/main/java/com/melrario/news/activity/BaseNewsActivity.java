@@ -323,9 +323,6 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 			return;
 		}
 		Integer id = getDetailId();
-		if (id == null) {
-			return;
-		}
 		MelrarioCloudInsertUserCollectionRequest request = new MelrarioCloudInsertUserCollectionRequest(id);
 		request.setHandler(mHandler);
 		new Thread(request).start();
@@ -441,9 +438,6 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 			public void onClick(View v) {
 				mShareLayout.setVisibility(View.GONE);
 				Integer id = getDetailId();
-				if (id == null) {
-					return;
-				}
 				beforeLeave();
 				MelrarioCloudShareLogRequest request = new MelrarioCloudShareLogRequest(id, mShareType, shareMode);
 				request.setHandler(mHandler);
@@ -608,9 +602,6 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 					return;
 				}
 				Integer id = getDetailId();
-				if (id == null) {
-					return;
-				}
 				MelrarioCloudInsertUserLikeRequest request = new MelrarioCloudInsertUserLikeRequest(id, null);
 				request.setHandler(mHandler);
 				new Thread(request).start();

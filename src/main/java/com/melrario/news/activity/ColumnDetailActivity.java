@@ -42,7 +42,10 @@ public class ColumnDetailActivity extends BaseCtrlActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4131 && !isFinishing()) {
+            if (isFinishing()) {
+                return;
+            }
+            if (msg.what == 4131) {
                 if (RecommendSubScribeActivity.showSubscribeResult(ColumnDetailActivity.this,
                         (MelrarioCloudInsertUserChannelRequest) msg.obj)) {
                     mColumn.setStatus(Constant.STATUS_OK.toString());
@@ -50,7 +53,7 @@ public class ColumnDetailActivity extends BaseCtrlActivity {
                 }
                 return;
             }
-            if (msg.what != 4098 || isFinishing()) {
+            if (msg.what != 4098) {
                 return;
             }
             MelrarioCloudQueryIndexListRequest request = (MelrarioCloudQueryIndexListRequest) msg.obj;
