@@ -87,6 +87,7 @@ public class DragAdapter extends BaseAdapter {
         }else{
             channel_btn_del.setVisibility(View.INVISIBLE);
         }
+        convertView.findViewById(R.id.channel_btn_del_word).setVisibility(channel_btn_del.getVisibility());
         NewsChannel channel = getItem(position);
         item_text.setText(channel.getName());
 
