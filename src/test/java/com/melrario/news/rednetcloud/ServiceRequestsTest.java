@@ -1,6 +1,7 @@
 package com.melrario.news.rednetcloud;
 
 import cn.melrario.redcloud.common.model.app.StartupPicVo;
+import cn.melrario.redcloud.common.util.HttpSender;
 
 import com.melrario.news.AppTestSupport;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryAreaRequest;
@@ -11,11 +12,16 @@ import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudServiceCreateModeLogR
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudServiceGetAppUpdateInfoRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudServiceQueryOpenPicListRequest;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 
-/** Site and app jobs, SMS codes, and the message that still comes when the server can't be reached. */
+/** Site and app jobs, SMS codes, the message that still comes when the server can't be reached, and the sender's GET. */
 public class ServiceRequestsTest extends AppTestSupport {
 
     @Test
@@ -56,5 +62,22 @@ public class ServiceRequestsTest extends AppTestSupport {
         MelrarioCloudQueryAreaRequest req = run(new MelrarioCloudQueryAreaRequest());
         assertFalse(req.isOperationSuccess());
         assertNull(req.getResult());
+    }
+
+    @Test
+    public void getIsSentAsGet() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            byte[] method = ex.getRequestMethod().getBytes("UTF-8");
+            ex.sendResponseHeaders(200, method.length);
+            ex.getResponseBody().write(method);
+            ex.close();
+        });
+        http.start();
+        try {
+            assertEquals("GET", new HttpSender("http://localhost:" + http.getAddress().getPort() + "/").get());
+        } finally {
+            http.stop(0);
+        }
     }
 }

@@ -93,13 +93,17 @@ public class HttpSender {
 	private void sendSinglePartRequest() throws IOException {
 		OutputStream os = null;
 		try {
-			connection.setDoOutput(true);
+			// GET 不带请求体：打开输出流会把请求改成 POST
+			boolean hasBody = !"GET".equals(connection.getRequestMethod());
+			connection.setDoOutput(hasBody);
 			connection.setDoInput(true);
 			connection.addRequestProperty("Cookie", "");
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
-			os = connection.getOutputStream();
-			writeParams(os);
+			if (hasBody) {
+				os = connection.getOutputStream();
+				writeParams(os);
+			}
 			readResponse(connection);
 		} finally {
 			CloseableUtils.close(os);
@@ -107,8 +111,9 @@ public class HttpSender {
 	}
 	
 	private void readResponse (HttpURLConnection connection) throws IOException {
-		InputStream is = connection.getInputStream();
+		InputStream is = null;
 		try {
+			is = connection.getInputStream();
 			this.rspHead = connection.getHeaderFields();
 			this.lastResponseContent = read(is);
 		} catch (IOException e) {
