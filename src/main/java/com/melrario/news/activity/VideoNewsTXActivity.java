@@ -85,6 +85,9 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	private Handler nHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 				// This runs on the main thread, so views can be updated directly from the request
 				// result.
@@ -555,7 +558,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        mHandler.removeMessages(4102);
+        nHandler.removeMessages(4102);
 	}
 
 

@@ -238,11 +238,12 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
                 if (confirm) {
                     ((AppContext) mContext.getApplicationContext()).setState(true);
                     // isFirst is set only by startPlay(), so the first play always starts fresh
-                    // rather than checking the player state.
+                    // rather than checking the player state. Later, a video this view started and
+                    // that is paused resumes where it was; anything else starts again.
                     if(isFirst){
                         mVideoPlay = startPlayRtmp();
                     }else {
-                        if (mVodPlayer.isPlaying()) {
+                        if (mVideoPlay && mVideoPause) {
                             onVideoResume();
                         } else {
                             mVideoPlay = startPlayRtmp();
@@ -874,8 +875,8 @@ public void setStartImgType(int sizice){
 
     }
     /**
-     * Static. On a mobile network without stored consent, it pauses if playing, otherwise stops,
-     * then shows the dialog. With consent it only logs.
+     * Static. On a mobile network without stored consent, it pauses if playing, otherwise stops
+     * unless already paused, then shows the dialog. With consent it only logs.
      */
     public static void onConnectionChanged(String types){
         L.d("ConnectionChangeReceiver" ," event");
@@ -887,7 +888,7 @@ public void setStartImgType(int sizice){
                     L.d("ConnectionChangeReceiver" , "wifi已关闭"+ "   event");
                     if(mVodPlayer.isPlaying())
                         onVideoPaush();
-                    else
+                    else if (!mVideoPause)
                         mVodPlayer.stopPlay(true);
                     dialog.show();
                 }

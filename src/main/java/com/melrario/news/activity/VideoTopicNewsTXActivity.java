@@ -159,6 +159,9 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			// The detail request posts its result here. It was started on a worker thread in
 			// initView, and this handler was created on the UI thread.
@@ -825,7 +828,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 	public void onDestroy() {
 		super.onDestroy();
 
-		mHandler.removeMessages(4102);
+		nHandler.removeMessages(4102);
 	}
 
 	/************* 视频回调接口 ***********************************/

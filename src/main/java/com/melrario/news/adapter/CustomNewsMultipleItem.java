@@ -56,7 +56,7 @@ public class CustomNewsMultipleItem implements MultiItemEntity {
                 // Topic branch: defaults to TEXT_TOPIC, overridden to TEXT_BIGIMG by content show
                 // type 2, else to style 11 or 12 by topic show type 3 or 4.
                 itemType = 0;
-                if (((ContentDigestVo) digestVo).getContentShowType() == 2) {
+                if (((ContentDigestVo) digestVo).getContentShowType() != null && ((ContentDigestVo) digestVo).getContentShowType() == 2) {
                     itemType = TEXT_BIGIMG;
                 } else {
                     if (((ContentDigestVo) digestVo).getTopicShowType() != null && ((ContentDigestVo) digestVo).getTopicShowType() == 3) {
@@ -69,8 +69,9 @@ public class CustomNewsMultipleItem implements MultiItemEntity {
                 if (((ContentDigestVo) digestVo).getContentShowType() != null) {
                     itemType = ((ContentDigestVo) digestVo).getContentShowType();
                     // Unknown show types fall back to TEXT_IMG, e.g. 7 becomes 1. Codes 11 and 12
-                    // are not listed, so only the topic branch can produce them.
-                    if (itemType != TEXT_IMG && itemType != TEXT_BIGIMG && itemType != TEXT_ARRAYIMG && itemType != TEXT_ARRAYIMG_TWOANDONE && itemType != TEXT_ARRAYIMG_ONEANDTWO && itemType != TEXT_VIDEOPLAY && itemType != TEXT_TOPIC && itemType != RECOMMEND_NEWS_LIST && itemType != SUB_LAYOUT) {
+                    // are not listed, so only the topic branch can produce them; 5 and 8 fall back
+                    // too, since a digest is neither a sub-column list nor a recommend item.
+                    if (itemType != TEXT_IMG && itemType != TEXT_BIGIMG && itemType != TEXT_ARRAYIMG && itemType != TEXT_ARRAYIMG_TWOANDONE && itemType != TEXT_ARRAYIMG_ONEANDTWO && itemType != TEXT_VIDEOPLAY && itemType != TEXT_TOPIC) {
                         itemType = TEXT_IMG;
                     } else {
                         // Show type 3 is split by title picture type: 2 gives 31, 3 gives 32,

@@ -198,6 +198,10 @@ public class IntentSelector {
 		if (openH5News(activity, contentDigestVo, animaStetes)){
 			return;
 		}
+		if (contentDigestVo.getContentId() == null) {
+			L.e("ContentId为空");
+			return;
+		}
 		bundle.putString("news_detail", contentDigestVo.getContentId().toString());
 
 		int contentType = contentDigestVo.getContentType();
@@ -250,6 +254,10 @@ public class IntentSelector {
 			if (openH5News(activity, recommendNewsDetailVo, animaStetes)) {
 				return;
 			}
+			if (recommendNewsDetailVo.getContentId() == null) {
+				L.e("ContentId为空");
+				return;
+			}
 			bundle.putString("news_detail", recommendNewsDetailVo.getContentId().toString());
 			int contentType = recommendNewsDetailVo
 					.getContentType();
@@ -272,6 +280,10 @@ public class IntentSelector {
 			break;
 		case 1:
 			if (openH5News(activity, recommendNewsDetailVo, animaStetes)) {
+				return;
+			}
+			if (recommendNewsDetailVo.getContentId() == null) {
+				L.e("ContentId为空");
 				return;
 			}
 			bundle.putString("news_detail", recommendNewsDetailVo.getContentId().toString());
@@ -299,6 +311,10 @@ public class IntentSelector {
 			int topicFlag =recommendNewsDetailVo.getTopicFlag() == null ? 0 : recommendNewsDetailVo.getTopicFlag();
 			if(topicFlag!=1) {
 				if (openH5News(activity, recommendNewsDetailVo, animaStetes)) {
+					return;
+				}
+				if (recommendNewsDetailVo.getContentId() == null) {
+					L.e("ContentId为空");
 					return;
 				}
 				bundle.putString("news_detail", recommendNewsDetailVo.getContentId().toString());

@@ -29,6 +29,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,15 @@ public class NewsDetailScreensTest extends AppTestSupport {
         recommend.setH5Link("https://h5.news.example/content/1107.html");
         IntentSelector.recommendOpenActivity(from, recommend, 2);
         assertStarted(from, CommonNewsDetailActivityByRecommendNewsInto.class);
+
+        // no content id and no H5 link: nothing opens, by either of the other two ways in
+        recommend.setContentId(null);
+        recommend.setH5Link(null);
+        IntentSelector.recommendOpenActivity(from, recommend, 2);
+        ContentDigestVo noId = digest(1201, 2, 1, 0, null);
+        noId.setContentId(null);
+        IntentSelector.openActivity(from, noId, 2, 1);
+        assertNull(next(from));
     }
 
     @Test

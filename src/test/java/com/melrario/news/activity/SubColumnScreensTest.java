@@ -34,6 +34,8 @@ public class SubColumnScreensTest extends AppTestSupport {
         SubColumnDetailActivity activity = Robolectric.buildActivity(SubColumnDetailActivity.class, subColumn("7101", "长市")).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.sub_column_list);
         waitForTitles(list, "长市：老街夜市开张", "长市：公园步道贯通");
+        // 1312 comes with show type 5, a sub-column row's code: it shows as a plain item
+        assertEquals(CustomNewsMultipleItem.TEXT_IMG, ((CustomRecycleViewAdapter) list.getAdapter()).getItem(1).getItemType());
         assertEquals("长市", text(activity, R.id.title));
         list.findViewHolderForLayoutPosition(1).itemView.performClick();
         assertStarted(activity, NewsDetailActivity.class, "1312");

@@ -255,6 +255,7 @@ public class VideoScreensTest extends AppTestSupport {
         player.startPlay();
         idle();
         assertTrue(VideoPlayer.getPlayerStatu());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         network(ConnectivityManager.TYPE_MOBILE);
         host.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -262,6 +263,13 @@ public class VideoScreensTest extends AppTestSupport {
         assertFalse(VideoPlayer.getPlayerStatu());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommomDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // "continue" resumes at 00:30, so the 60 s video ends 30 s later
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        idle();
+        assertTrue(VideoPlayer.getPlayerStatu());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(VideoPlayer.getPlayerStatu());
 
         // destroyed, the player's receiver is gone
         player.onPlayerDestroy();
