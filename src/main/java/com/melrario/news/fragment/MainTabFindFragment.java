@@ -213,6 +213,10 @@ public class MainTabFindFragment extends BaseCtrlFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 findError.setVisibility(View.GONE);
+                // Each page start makes a new timer; the one before it is cancelled so its thread ends.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 super.onPageStarted(view, url, favicon);
             }
@@ -235,6 +239,10 @@ public class MainTabFindFragment extends BaseCtrlFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script of the page leaves the page shown; only the page itself shows the error.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 findError.setVisibility(View.VISIBLE);
                 T.showShort(getContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT);
                 L.d(error.toString() + "----------------------------by findView");

@@ -187,7 +187,8 @@ public class MainTabNewsFragment extends BaseCtrlFragment {
             if (msg.what == 4104) {
                 // 首页频道
                 MelrarioCloudQueryVideoChannelRequest request = (MelrarioCloudQueryVideoChannelRequest) msg.obj;
-                if (request.isOperationSuccess() && request.getResult() != null && request.getResult().size() > 0) {
+                // A reply that comes after the fragment has left its activity builds no tabs.
+                if (getActivity() != null && request.isOperationSuccess() && request.getResult() != null && request.getResult().size() > 0) {
                     mChannelList = request.getResult();
                     initTabLayout();
                 }

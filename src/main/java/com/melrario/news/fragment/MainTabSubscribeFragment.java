@@ -682,7 +682,10 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                         List<UserChannelVo> columns = (List<UserChannelVo>) mAdapter.getItem(index - mAdapter.getHeaderLayoutCount()).getDigestVo();
                         // Subtracting the header count turns the layout position into an index
                         // into the adapter data. That row's payload is the whole hot-channel list,
-                        // and i picks one of its three cards.
+                        // and i picks one of its three cards; a missing card opens nothing.
+                        if (i >= columns.size()) {
+                            return;
+                        }
                         UserChannelVo column = columns.get(i);
                         // A channel with no status is passed to the detail page marked not
                         // subscribed and carrying the current user id.
@@ -799,7 +802,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                 // When offline, or when the adapter is empty, the cached digests for this channel
                 // are shown first. Offline, the method then returns without a request; online, it
                 // falls through and still queries the server.
-                int tempCount = mAdapter.getItemCount();
+                int tempCount = mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount();
                 if ((isInit && !isConnected)
                         || (tempCount == 0)) {
                     List<ContentDigestVo> cacheData = CacheUtils.getContentDigestList(CacheUtils.getDigestCacheKey(mChannel));

@@ -133,6 +133,10 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The reply can arrive after the fragment has left its activity; it is then dropped.
+            if (getActivity() == null) {
+                return;
+            }
             // 频道查询结果
             if (msg.what == 4104) {
                 MelrarioCloudQueryVideoChannelRequest queryChannelRequest = (MelrarioCloudQueryVideoChannelRequest) msg.obj;

@@ -263,6 +263,8 @@ public class NewsSearchFragment1_MainTab extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // No reply comes after this to close the loading dialog, so it is closed here.
+        dismissLoadingDlg();
         if (mHandler != null) {
             //移除消息
             mHandler.removeMessages(4165);

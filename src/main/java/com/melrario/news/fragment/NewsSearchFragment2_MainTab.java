@@ -74,6 +74,8 @@ public class NewsSearchFragment2_MainTab extends Fragment
     private String mKeyWords; //搜索关键字
 
     private LoadingDialog mLoadingDlg;
+    // The latest search request; replies to earlier ones are dropped.
+    private MelrarioCloudSearchContentListRequest mSearchRequest;
     private int mCurrentCount = 20;
     private boolean isNight;
     /**
@@ -310,6 +312,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
                 MelrarioCloudSearchContentListRequest request = new MelrarioCloudSearchContentListRequest(
                         mKeyWords, null, 20, mTypeList.get(position).getId());
                 request.setHandler(mHandler);
+                mSearchRequest = request;
                 new Thread(request).start();
 
             }
@@ -322,6 +325,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
         MelrarioCloudSearchContentListRequest request = new MelrarioCloudSearchContentListRequest(
                 mKeyWords, lastUpdateDate, 20, mTypeList.get(0).getId());
         request.setHandler(mHandler);
+        mSearchRequest = request;
         new Thread(request).start();
 
 
@@ -346,6 +350,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
                 mKeyWords, lastUpdateDate, 20, mTypeList.get(currentItem)
                 .getId());
         request.setHandler(mHandler);
+        mSearchRequest = request;
         new Thread(request).start();
     }
 
@@ -366,8 +371,13 @@ public class NewsSearchFragment2_MainTab extends Fragment
             switch (msg.what) {
                 case 4103:
                     MelrarioCloudSearchContentListRequest searchContentList = (MelrarioCloudSearchContentListRequest) msg.obj;
-                    // Every reply is passed on, so a failed request also closes the dialog, ends the
-                    // pull-up spinner and shows no_network.
+                    // A reply to an earlier tab, word or page is dropped, so it is not added to the
+                    // list the latest request has cleared.
+                    if (searchContentList != mSearchRequest) {
+                        break;
+                    }
+                    // Every reply to the latest request is passed on, so a failed request also
+                    // closes the dialog, ends the pull-up spinner and shows no_network.
                     handleHotSearchContent(searchContentList);
                     break;
             }
@@ -549,7 +559,8 @@ public class NewsSearchFragment2_MainTab extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Pending search replies are removed, and the field is cleared so this fragment no longer
-        // handles later ones.
+        // handles later ones; the loading dialog they would have closed is closed here.
+        dismissLoadingDlg();
         if (mHandler != null) {
             mHandler.removeMessages(4103);
             mHandler.removeCallbacksAndMessages(null);

@@ -92,6 +92,14 @@ public class ChannelTabsTest extends AppTestSupport {
         controller.recreate();
         Fragment restored = controller.get().getSupportFragmentManager().findFragmentByTag("tag");
         assertEquals(Arrays.asList("访谈", "纪实", "现场"), tabTexts(waitForTabs(restored.getView(), 3)));
+        // a channel reply that comes after its screen has closed is dropped, here and on home
+        synchronized (server) { // the stand-in answers once this is let go
+            openChannel("15711", "视听栏目").pause().stop().destroy();
+            ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+            add(home.get(), new MainTabNewsFragment());
+            home.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
