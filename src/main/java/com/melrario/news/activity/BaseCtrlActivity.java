@@ -140,7 +140,7 @@ public class BaseCtrlActivity extends FragmentActivity {
      * 打开新闻详情并记为已读
      */
     protected void openNews(ContentDigestVo vo) {
-        IntentSelector.openActivity(this, vo, 2);
+        IntentSelector.openActivity(this, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
         AppContext.newsRead.edit().putBoolean(String.valueOf(vo.getContentId()), true).commit();
     }
 

@@ -410,7 +410,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 				@Override
 				public void onClick(View v) {
 					beforeLeave();
-					IntentSelector.openActivity(BaseNewsActivity.this, vo, 2);
+					IntentSelector.openActivity(BaseNewsActivity.this, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 				}
 			});
 			mRecommendLayout.addView(item);
@@ -484,7 +484,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 						vo.setContentType(Integer.valueOf(contentType));
 						vo.setSpecialType(Integer.valueOf(specialType));
 						beforeLeave();
-						IntentSelector.openActivity(BaseNewsActivity.this, vo, 2);
+						IntentSelector.openActivity(BaseNewsActivity.this, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 					} catch (NumberFormatException e) {
 						L.e(TAG, "评论页打开内容参数非法");
 					}

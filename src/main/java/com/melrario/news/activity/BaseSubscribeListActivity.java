@@ -52,7 +52,7 @@ public class BaseSubscribeListActivity extends BaseCtrlActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("news_detail", mAdapter.getItem(position));
-                IntentSelector.openActivity(BaseSubscribeListActivity.this, ColumnDetailActivity.class, bundle, 0, 2);
+                IntentSelector.openActivity(BaseSubscribeListActivity.this, ColumnDetailActivity.class, bundle, 0, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
             }
         });
     }

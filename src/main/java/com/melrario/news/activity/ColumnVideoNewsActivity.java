@@ -573,9 +573,9 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. In full screen, back only returns to the small screen and super is
-        // not called, so the page stays open.
-        if (keyCode == 4) {
+        // In full screen, back only returns to the small screen and super is not called, so the
+        // page stays open.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFull) {
                 setSmallScreen();
                 return false;

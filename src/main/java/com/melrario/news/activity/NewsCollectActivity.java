@@ -1,6 +1,7 @@
 package com.melrario.news.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -184,7 +185,7 @@ public class NewsCollectActivity extends BaseNewsActivity{
 			title.setTextColor(0xff7e7e7e);
 			mEmptyView.setImageResource(R.drawable.empty_news_favorite_night);
 		} else {
-			title.setTextColor(0xffffffff);
+			title.setTextColor(Color.WHITE);
 		}
 	}
 
@@ -229,7 +230,7 @@ public class NewsCollectActivity extends BaseNewsActivity{
 				contentDigestVo.setH5Link(collect.getH5Url());
 				contentDigestVo.setContentType(collect.getContentType());
 				contentDigestVo.setTitle(collect.getTitle());
-				IntentSelector.openActivity(NewsCollectActivity.this, contentDigestVo, 2);
+				IntentSelector.openActivity(NewsCollectActivity.this, contentDigestVo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 			}
 		});
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -90,7 +90,7 @@ public class TopicDetailActivity extends BaseNewsActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object item = parent.getItemAtPosition(position);
 				if (item instanceof ContentDigestVo) {
-					IntentSelector.openActivity(TopicDetailActivity.this, (ContentDigestVo) item, 2);
+					IntentSelector.openActivity(TopicDetailActivity.this, (ContentDigestVo) item, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 				}
 			}
 		});

@@ -35,7 +35,7 @@ public class TopicNewsDetailActivity extends NewsDetailActivity {
 				vo.setSpecialType(2);
 				vo.setTopicFlag(1);
 				vo.setTopicId(topic.getId());
-				IntentSelector.openActivity(TopicNewsDetailActivity.this, vo, 2);
+				IntentSelector.openActivity(TopicNewsDetailActivity.this, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -308,7 +309,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 							SharedPreferences.Editor editorImgRL = AppContext.getInstance().imageVideoCookie.edit();//获取编辑器
 							editorImgRL.putString(data, data).commit();
 							// The placeholder background is cleared only after a successful load.
-							mVideoImg.setBackgroundColor(0);
+							mVideoImg.setBackgroundColor(Color.TRANSPARENT);
 						}
 
 						@Override

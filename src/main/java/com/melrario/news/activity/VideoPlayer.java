@@ -793,7 +793,7 @@ public void setStartImgType(int sizice){
                     new Callback() {
                         @Override
                         public void onSuccess() {
-                            video_start_img.setBackgroundColor(0);
+                            video_start_img.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -545,7 +546,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 						nContent.setTopicFlag(1);
 						nContent.setTopicId(topic.getId());
 
-						IntentSelector.openActivity(VideoTopicNewsTXActivity.this, nContent, 2);
+						IntentSelector.openActivity(VideoTopicNewsTXActivity.this, nContent, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 
 					}else {
 						// 给出提示信息
@@ -885,8 +886,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 
 			mVideoPlayer.setFullVideo();
 
-			// A visibility of 0 is VISIBLE.
-			if (title_bar.getVisibility() == 0) {
+			if (title_bar.getVisibility() == View.VISIBLE) {
 				title_bar.setVisibility(View.GONE);
 			}
 			
@@ -900,9 +900,9 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			// Only video type 1 turns the screen to landscape (orientation 0).
+			// Only video type 1 turns the screen to landscape.
 			if(mVideoPlayer.getVideoType()==1){
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 
 		}
@@ -921,12 +921,11 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 			getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
-			// A visibility of 8 is GONE. Orientation 1 is portrait.
-			if (title_bar.getVisibility() == 8) {
+			if (title_bar.getVisibility() == View.GONE) {
 				title_bar.setVisibility(View.VISIBLE);
 			}
 			
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			mTXView.removeAllViews();
 			

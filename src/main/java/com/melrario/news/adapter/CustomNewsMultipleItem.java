@@ -55,7 +55,7 @@ public class CustomNewsMultipleItem implements MultiItemEntity {
             if (((ContentDigestVo) digestVo).getSpecialType() == 2 && ((ContentDigestVo) digestVo).getTopicFlag() == 1) {
                 // Topic branch: defaults to TEXT_TOPIC, overridden to TEXT_BIGIMG by content show
                 // type 2, else to style 11 or 12 by topic show type 3 or 4.
-                itemType = 0;
+                itemType = TEXT_TOPIC;
                 if (((ContentDigestVo) digestVo).getContentShowType() != null && ((ContentDigestVo) digestVo).getContentShowType() == 2) {
                     itemType = TEXT_BIGIMG;
                 } else {

@@ -136,7 +136,7 @@ public class CustomRecycleViewAdapter extends BaseMultiItemQuickAdapter<CustomNe
                 @Override
                 public void onClick(View v) {
                     if (mContext instanceof Activity) {
-                        IntentSelector.recommendOpenActivity((Activity) mContext, vo, 2);
+                        IntentSelector.recommendOpenActivity((Activity) mContext, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
                         if (vo.getContentId() != null) {
                             AppContext.newsRead.edit().putBoolean(String.valueOf(vo.getContentId()), true).commit();
                         }

@@ -410,15 +410,15 @@ public class IntentSelector {
 
 		//动画执行
 		switch (animaStetes) {
-		case 2:
+		case JUMP_TRANSLATEE_TOLEFT:
 			activity.overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 			break;
-		case 3:
+		case JUMP_TRANSLATEE_TORIGHT:
 			activity.overridePendingTransition(R.anim.in_from_left,
 					R.anim.out_to_right);
 			break;
-		case 4:
+		case JUMP_TRANSLATEE_TOALPH_IN:
 			activity.overridePendingTransition(R.anim.activity_in,
 					R.anim.activity_out);
 			break;

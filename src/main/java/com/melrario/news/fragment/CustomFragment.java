@@ -154,7 +154,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     MobclickAgent.onEvent(getActivity(), "focus_news");
-                    IntentSelector.openActivity(activity, vo, 2);
+                    IntentSelector.openActivity(activity, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
                 }
             } else {
                 L.e("NewsRecycleViewFragment.imageSliderClickListener, null digest");
@@ -640,7 +640,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                     FragmentActivity activity = getActivity();
                     if (null != activity) {
                         // Opens area selection with request code 257.
-                        IntentSelector.openActivity(activity, AreaSubscribeActivity.class, bundle, 257, 2);
+                        IntentSelector.openActivity(activity, AreaSubscribeActivity.class, bundle, 257, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
                         MobclickAgent.onEvent(activity, "area_change");
                     }
                 } catch(Exception e)  {
@@ -700,7 +700,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 ContentDigestVo digestVo = (ContentDigestVo) item.getDigestVo();
                 switch (view.getId()) {
                     case R.id.title_layout_zt://专题点击
-                        IntentSelector.openActivity(getActivity(), digestVo, 2);
+                        IntentSelector.openActivity(getActivity(), digestVo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
                         // Topics are marked read under contentId plus "topic", kept apart from the
                         // plain contentId key used for normal items.
                         AppContext.newsRead.edit().putBoolean(digestVo.getContentId() + "topic", true).commit();
@@ -721,10 +721,10 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                     case R.id.item_video_image:
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("news_detail", (Serializable) item.getDigestVo());
-                        IntentSelector.openActivity(getActivity(), VideoRecommendListActivity.class, bundle, 0, 4);
+                        IntentSelector.openActivity(getActivity(), VideoRecommendListActivity.class, bundle, 0, IntentSelector.JUMP_TRANSLATEE_TOALPH_IN);
                         break;
                     case R.id.title_layout:
-                        IntentSelector.openActivity(getActivity(), digestVo, 2, 1);
+                        IntentSelector.openActivity(getActivity(), digestVo, IntentSelector.JUMP_TRANSLATEE_TOLEFT, 1);
                         AppContext.newsRead.edit().putBoolean(String.valueOf(digestVo.getContentId()), true).commit();
                         break;
 
@@ -997,7 +997,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
     public void enterDetailActivity(ContentDigestVo vo) {
         FragmentActivity activity = getActivity();
         if (activity != null && vo != null) {
-            IntentSelector.openActivity(activity, vo, 2);
+            IntentSelector.openActivity(activity, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
             AppContext.newsRead.edit().putBoolean(String.valueOf(vo.getContentId()), true).commit();
         }
     }
@@ -1357,18 +1357,17 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 return;
             }
 
-            // The floating sub-column header depends on whether an item of type 5 sits at or above
+            // The floating sub-column header depends on whether a SUB_LAYOUT item sits at or above
             // the first visible row. If that item is the first visible row itself, the header is
             // hidden until the item's top scrolls up past the padding.
-            boolean isBannerViewItem = (5 == newsRecycleViewAdapter.getItem(first).getItemType());
+            boolean isBannerViewItem = (CustomNewsMultipleItem.SUB_LAYOUT == newsRecycleViewAdapter.getItem(first).getItemType());
             if (!isBannerViewItem) {
                 boolean found = false;
                 // This walks backwards from the first visible row to position 0. It shows the
-                // header if any row of type 5 has already been scrolled past, and hides it
+                // header if any SUB_LAYOUT row has already been scrolled past, and hides it
                 // otherwise.
                 for (int i = first; i >= 0; i--) {
-                    boolean isBannerViewItem1 = (5 == newsRecycleViewAdapter.getItem(i).getItemType());
-                    if (isBannerViewItem1) {
+                    if (CustomNewsMultipleItem.SUB_LAYOUT == newsRecycleViewAdapter.getItem(i).getItemType()) {
                         found = true;
                         break;
                     }

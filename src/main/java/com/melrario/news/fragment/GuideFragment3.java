@@ -79,12 +79,12 @@ public  class GuideFragment3 extends  Fragment{
 			@Override
 			public void onClick(View v) {
 				// A new value object is built on every click, so repeated taps never share state.
-				ServiceInfoVo newsDetailVo = new ServiceInfoVo();
-				newsDetailVo.setServiceName("用户协议及隐私政策");
-				newsDetailVo.setServiceUrl("http://moment.news.example/privacyPolicy/protocol.html");
+				ServiceInfoVo serviceInfoVo = new ServiceInfoVo();
+				serviceInfoVo.setServiceName("用户协议及隐私政策");
+				serviceInfoVo.setServiceUrl("http://moment.news.example/privacyPolicy/protocol.html");
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("news_detail", newsDetailVo);
-				IntentSelector.openActivity(getActivity(), UserPrivacyActivity.class, bundle, 0, 2);
+				bundle.putSerializable("news_detail", serviceInfoVo);
+				IntentSelector.openActivity(getActivity(), UserPrivacyActivity.class, bundle, 0, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
 
 			}
 		});

@@ -42,7 +42,7 @@ public class MainTabMineFragment extends BaseCtrlFragment {
         mCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentSelector.openActivity(getActivity(), NewsCollectActivity.class, null, 0, 2);
+                IntentSelector.openActivity(getActivity(), NewsCollectActivity.class, null, 0, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
             }
         });
         isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);

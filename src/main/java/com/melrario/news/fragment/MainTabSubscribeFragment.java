@@ -512,13 +512,13 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
         add_sub_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentSelector.openActivity(getActivity(), RecommendSubScribeActivity.class, null, 0, 2);
+                IntentSelector.openActivity(getActivity(), RecommendSubScribeActivity.class, null, 0, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
             }
         });
         my_sub_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentSelector.openActivity(getActivity(), MySubscribeActivity.class, null, 0, 2);
+                IntentSelector.openActivity(getActivity(), MySubscribeActivity.class, null, 0, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
             }
         });
         mRefreshableView = (SmartRefreshLayout) mRootView.findViewById(R.id.new_list_layout);
@@ -529,7 +529,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
         mListView.setLayoutManager(mRecycleManager);
         mAdapter = new NewsSubscribeRecycleViewAdapter(getActivity(), mOnChildItemClickListener);
         mAdapter.setClickListener(mOnChildItemClickListener);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mListView.setAdapter(mAdapter);
         mListView.setItemAnimator(new DefaultItemAnimator());
         mAdapter.notifyDataSetChanged();
@@ -698,7 +698,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                         if (null == activity || activity.isFinishing()) {
                             return;
                         }
-                        IntentSelector.openActivity(getActivity(), ColumnDetailActivity.class, bundle, 0, 2);
+                        IntentSelector.openActivity(getActivity(), ColumnDetailActivity.class, bundle, 0, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
                         return;
                         //点击的是订阅按钮
                     } else if (v == item.findViewById(R.id.switch_subscribe)) {
@@ -761,7 +761,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
         if (null == activity) {
             return;
         }
-        IntentSelector.openActivity(activity, data, 2);
+        IntentSelector.openActivity(activity, data, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
         // Marks the article as read, keyed by its content id; commit writes synchronously.
         AppContext.newsRead.edit().putBoolean(String.valueOf(data.getContentId()), true).commit();
     }

@@ -189,7 +189,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
                     ContentDigestVo news = (ContentDigestVo) mAdapter
                             .getItem((int) id);
                     IntentSelector.openActivity(getActivity(), news,
-                            2);
+                            IntentSelector.JUMP_TRANSLATEE_TOLEFT);
                     // The content id is stored as a read flag with a synchronous commit, so the
                     // adapter can show it as read when onResume refreshes it.
                     AppContext.newsRead.edit()

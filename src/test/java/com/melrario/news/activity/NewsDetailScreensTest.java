@@ -53,7 +53,7 @@ public class NewsDetailScreensTest extends AppTestSupport {
         assertOpens(from, topic, TopicDetailActivity.class, "501");
 
         ContentDigestVo h5 = digest(1024, 0, 4, null, "https://h5.news.example/content/1024.html");
-        IntentSelector.openActivity(from, h5, 2);
+        IntentSelector.openActivity(from, h5, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
         Intent intent = assertStarted(from, CommonNewsDetailActivity.class);
         assertEquals(h5.getH5Link(), ((ContentDigestVo) intent.getSerializableExtra("news_detail")).getH5Link());
 
@@ -61,16 +61,16 @@ public class NewsDetailScreensTest extends AppTestSupport {
         recommend.setSpecialType(0);
         recommend.setContentId(1107);
         recommend.setH5Link("https://h5.news.example/content/1107.html");
-        IntentSelector.recommendOpenActivity(from, recommend, 2);
+        IntentSelector.recommendOpenActivity(from, recommend, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
         assertStarted(from, CommonNewsDetailActivityByRecommendNewsInto.class);
 
         // no content id and no H5 link: nothing opens, by either of the other two ways in
         recommend.setContentId(null);
         recommend.setH5Link(null);
-        IntentSelector.recommendOpenActivity(from, recommend, 2);
+        IntentSelector.recommendOpenActivity(from, recommend, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
         ContentDigestVo noId = digest(1201, 2, 1, 0, null);
         noId.setContentId(null);
-        IntentSelector.openActivity(from, noId, 2, 1);
+        IntentSelector.openActivity(from, noId, IntentSelector.JUMP_TRANSLATEE_TOLEFT, 1);
         assertNull(next(from));
     }
 
@@ -220,7 +220,7 @@ public class NewsDetailScreensTest extends AppTestSupport {
     }
 
     private static void assertOpens(Activity from, ContentDigestVo vo, Class<?> screen, String extra) {
-        IntentSelector.openActivity(from, vo, 2);
+        IntentSelector.openActivity(from, vo, IntentSelector.JUMP_TRANSLATEE_TOLEFT);
         assertStarted(from, screen, extra);
     }
 

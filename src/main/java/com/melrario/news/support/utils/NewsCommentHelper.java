@@ -96,7 +96,7 @@ public class NewsCommentHelper {
 
         WebSettings ws = this.mWebView.getSettings();
         ws.setJavaScriptEnabled(true);// 打开JavaScript支持
-        ws.setCacheMode(ws.LOAD_NO_CACHE);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.mWebView.addJavascriptInterface(new CommentInterface(), "jsBridge");
     }
 
