@@ -14,10 +14,6 @@ import com.melrario.nyrm.R;
  */
 public class ColumnNewsDetailActivity extends BaseColumnNewsActivity {
 
-    /**
-     * Night mode is read once here and cached; updateDayAndNight uses the cached value, so it must
-     * be read before the first call below.
-     */
     private static final String TAG = "ColumnNewsDetailActivity";
 
     private FrameLayout column_detail_layout;
@@ -27,6 +23,10 @@ public class ColumnNewsDetailActivity extends BaseColumnNewsActivity {
     //订阅更新提醒底部横线
     private View column_detail_subscribe_bottom;
 
+    /**
+     * Night mode is read once in onCreate and cached; updateDayAndNight uses the cached value, so
+     * onCreate reads it before its first call.
+     */
     private boolean isNight;
 
     @Override

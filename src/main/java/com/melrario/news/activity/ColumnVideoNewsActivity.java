@@ -158,7 +158,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
         mTXViewFull = (RelativeLayout) findViewById(R.id.video_player_tx_full);
         // This is the number of activities in the most recent task when the page is created.
         // onPause compares it with 3 to decide whether the player outlives the page.
-        mActivityNums = getRunningActivityName();
+        mActivityNums = getRunningActivityCount();
         initVideoView();
     }
 
@@ -174,9 +174,9 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
         // 在进入页面的时候查看是否有播放器挂起，如果有则将挂起的播放器重新添加到当前页面中
         mVideoPlayer = ((AppContext) getApplicationContext()).getPlayer();
         if (mVideoPlayer != null) {
-            RelativeLayout cannel = (RelativeLayout) mVideoPlayer.getParent();
-            if (cannel != null) {
-                cannel.removeAllViews();
+            RelativeLayout parent = (RelativeLayout) mVideoPlayer.getParent();
+            if (parent != null) {
+                parent.removeAllViews();
             }
             mTXView.addView(mVideoPlayer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
@@ -258,11 +258,11 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
         params.topMargin = titlehight;
         mTXViewLayout.setLayoutParams(params);
 
-        LinearLayout mWebViewLayout = (LinearLayout) findViewById(R.id.web_layout);
-        ViewGroup.MarginLayoutParams webparams = (ViewGroup.MarginLayoutParams) mWebViewLayout.getLayoutParams();
+        LinearLayout webLayout = (LinearLayout) findViewById(R.id.web_layout);
+        ViewGroup.MarginLayoutParams webparams = (ViewGroup.MarginLayoutParams) webLayout.getLayoutParams();
         int height = getResources().getDimensionPixelSize(R.dimen.new_video_height);
         webparams.topMargin = (titlehight + height);
-        mWebViewLayout.setLayoutParams(webparams);
+        webLayout.setLayoutParams(webparams);
 
     }
 
@@ -301,7 +301,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
     }
 
     @Override
-    public void onPlayerStart(boolean isCurrentComplete) {
+    public void onPlayerStart(boolean isStart) {
 
     }
 
@@ -420,9 +420,9 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
                     UIHelper.setShowAnimation(replyTextRed);
                 }
             }
-            int alayouth = title_layout_column.getMeasuredHeight();
-            if (alayouth != titlehight) {
-                titlehight = alayouth;
+            int newTitleHight = title_layout_column.getMeasuredHeight();
+            if (newTitleHight != titlehight) {
+                titlehight = newTitleHight;
                 updateVideo();
             }
             DensityUtils.px2dp(ColumnVideoNewsActivity.this, titlehight);
@@ -551,7 +551,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
      *
      * @return
      */
-    private int getRunningActivityName() {
+    private int getRunningActivityCount() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         // This reads get(0), so at least one running task is expected.

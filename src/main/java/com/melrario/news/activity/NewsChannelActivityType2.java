@@ -76,16 +76,16 @@ public class NewsChannelActivityType2 extends BaseFragmentActivity {
 		// the tagged fragment itself, and adding it again would stack a second copy in
 		// channel_layout.
 		if (savedInstanceState == null) {
-			MainTabTabFragment mCurFragment = new MainTabTabFragment(Integer.valueOf(channelId));
+			MainTabTabFragment fragment = new MainTabTabFragment(channelId);
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.channel_layout, mCurFragment, FRAGMENT_IN_LAYOUT_TAG);
+			transaction.add(R.id.channel_layout, fragment, FRAGMENT_IN_LAYOUT_TAG);
 			transaction.commit();
 
 		} else {
 
-			MainTabTabFragment mCurFragment = (MainTabTabFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_IN_LAYOUT_TAG);
+			MainTabTabFragment fragment = (MainTabTabFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_IN_LAYOUT_TAG);
 		}
 		// Runs after mChannelName is read, because the title copies it.
 		initTitleBar();

@@ -113,9 +113,9 @@ public class NewsSearchActivity extends BaseCtrlActivity implements NewsSearchFr
     }
 
     @Override
-    public void onSaveSearchKeyWords(String selectedKeyWords, boolean isHotSearch) {
+    public void onSaveSearchKeyWords(String selectedKeyWords, boolean save2Sp) {
         // 与 MainTabSearchFragment 相同：新词放最前，最多三条，重复的不再加入
-        if (isHotSearch) {
+        if (save2Sp) {
             List<String> keyWordsList = CacheUtils.getMostRecentlySearchWords(SP_MOST_RECENTLY_KEY_WORDS);
             if (keyWordsList == null || keyWordsList.isEmpty()) {
                 keyWordsList = new ArrayList<String>(3);

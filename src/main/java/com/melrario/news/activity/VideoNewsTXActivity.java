@@ -297,17 +297,17 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 			mVideoImg.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		//新闻详情缓存处理
-		String imgUrl = AppContext.getInstance().imageVideoCookie.getString(ImgUrl, "");
+		String cachedImgUrl = AppContext.getInstance().imageVideoCookie.getString(ImgUrl, "");
 		// The image is loaded when the image setting allows it, or when the cover was loaded
 		// before. Loaded URLs are recorded in imageVideoCookie under their own value.
-		if (AppUtils.isShowImg(this) || !imgUrl.equals("")) {
+		if (AppUtils.isShowImg(this) || !cachedImgUrl.equals("")) {
 			PicassoUtils.loadImage(VideoNewsTXActivity.this, mVideoImg, data, AppUtils.getImageForbg_moment_big(),
 					AppUtils.getImageForbg_moment_big(), new com.squareup.picasso.Callback() {
 						@Override
 						public void onSuccess() {
 							//记录已加载过的图片
-							SharedPreferences.Editor editorImgRL = AppContext.getInstance().imageVideoCookie.edit();//获取编辑器
-							editorImgRL.putString(data, data).commit();
+							SharedPreferences.Editor editor = AppContext.getInstance().imageVideoCookie.edit();//获取编辑器
+							editor.putString(data, data).commit();
 							// The placeholder background is cleared only after a successful load.
 							mVideoImg.setBackgroundColor(Color.TRANSPARENT);
 						}
@@ -350,7 +350,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 		super.initView();
 				 // This is a snapshot taken at creation. onPause relies on this value rather than
 				 // re-reading the task.
-				 mActivityNums = getRunningActivityName();
+				 mActivityNums = getRunningActivityCount();
 		video_title_layout = (LinearLayout) findViewById(R.id.video_title_layout);
 		mNewsId = getIntent().getStringExtra("news_detail");
 		mTXViewLayout = findViewById(R.id.video_player_letv);
@@ -461,24 +461,24 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppContext mApplication = (AppContext) getApplicationContext();
+		AppContext appContext = (AppContext) getApplicationContext();
         // Only a close that came from the back button or back key takes the first branch. Any
         // other pause either pauses playback, when getVideoPause() reports an interruption, or
         // destroys the player and shows the cover.
-        if (mApplication.getPlayer() != null || mVideoPlayer != null) {
+        if (appContext.getPlayer() != null || mVideoPlayer != null) {
 			if (isCloseFlag) {
 				if (mVideoPlayer != null) {
                     // Content type 3 with show type 4, or an application VideoType of 1, lets the
                     // player outlive this screen. It is parked in AppContext while the task holds
                     // fewer than 3 activities, and destroyed otherwise.
                     if (mContentType == 3 && mContentShowType == 4 ||
-                            mApplication.VideoType == 1) {
-						if (mApplication.VideoType == 1) {
+                            appContext.VideoType == 1) {
+						if (appContext.VideoType == 1) {
 							// mActivityNums was counted once in initView and drops by one here.
 							// For example, 4 at creation becomes 3, which still reaches the
 							// destroy path.
 							mActivityNums--;
-							mApplication.VideoType = 0;
+							appContext.VideoType = 0;
 						}
 						if (mActivityNums >= 3) {
 							mVideoPlayer.onPlayerDestroy();
@@ -548,7 +548,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	/**
 	 * 返回当前任务栈中的Activity数量
 	 */
-	private int getRunningActivityName() {
+	private int getRunningActivityCount() {
 		ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		// This asks for the most recent task only, and assumes the returned list has at least one
 		// entry.
@@ -570,7 +570,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 	}
 
 	@Override
-	public void onPlayerFinished(boolean what) {
+	public void onPlayerFinished(boolean finished) {
 		// The player is destroyed, placed back in the small container, then dropped. The cover is
 		// shown so a tap starts a fresh player.
 		if (mVideoPlayer != null) {

@@ -114,12 +114,12 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 
     protected TCVideoQulity          mDefaultVideoQuality;//默认的清晰度
 
-    public VideoPlayer(Context mContext) {
-        this(mContext,null);
+    public VideoPlayer(Context context) {
+        this(context,null);
     }
 
-    public VideoPlayer(Context mContext, boolean isClik) {
-        this(mContext,null);
+    public VideoPlayer(Context context, boolean isClik) {
+        this(context,null);
         this.isClik = isClik;
 
     }
@@ -754,9 +754,9 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
     public void onNetStatus(TXVodPlayer txVodPlayer, Bundle bundle) {
 
     }
-public void setStartImgType(int sizice){
+public void setStartImgType(int visibility){
     if(video_start_img!=null) {
-        video_start_img.setVisibility(sizice);
+        video_start_img.setVisibility(visibility);
     }
 }
 

@@ -445,10 +445,10 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 		}
 		finalImgURL = MediaImg;
 		SharedPreferences nCookie = AppContext.getInstance().imageVideoCookie;
-		 String isCookie = nCookie.getString(ImgUrl, "");
+		 String cachedImgUrl = nCookie.getString(ImgUrl, "");
 		// When image display is off, the cover is still loaded if its URL was recorded in
 		// imageVideoCookie. Otherwise the placeholder is shown.
-		if (!AppUtils.isShowImg(VideoTopicNewsTXActivity.this) && isCookie.equals("")) {
+		if (!AppUtils.isShowImg(VideoTopicNewsTXActivity.this) && cachedImgUrl.equals("")) {
 			mVideoImg.setImageResource(AppUtils.getImageForbg_moment_big());
 		} else {
 			PicassoUtils.loadImage( this, mVideoImg,finalImgURL, AppUtils.getImageForbg_moment_big(),AppUtils.getImageForbg_moment_big(),new Callback() {
@@ -514,7 +514,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 	@Override
 	protected void initView() {
 		super.initView();
-		mActivityNums = getRunningActivityName();
+		mActivityNums = getRunningActivityCount();
 
 
 		topic_link_layout = (LinearLayout) findViewById(R.id.topic_link_layout);
@@ -657,9 +657,9 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 				}
 
 			}
-			int titlehght1 = video_title_layout.getMeasuredHeight();
-			if(titlehght1 != titlehight) {
-				titlehight = titlehght1;
+			int newTitleHight = video_title_layout.getMeasuredHeight();
+			if(newTitleHight != titlehight) {
+				titlehight = newTitleHight;
 				updateVideo();
 			}
 			DensityUtils.px2dp(VideoTopicNewsTXActivity.this, titlehight);
@@ -815,7 +815,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 		}	
 	}
 
-	private int getRunningActivityName(){
+	private int getRunningActivityCount(){
 		ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// This reads only the top task. numActivities counts the activities stacked in it.
 		List<ActivityManager.RunningTaskInfo>  list = activityManager.getRunningTasks(1);

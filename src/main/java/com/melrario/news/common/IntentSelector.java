@@ -63,9 +63,9 @@ public class IntentSelector {
 		Bundle bundle = new Bundle();
 
 		//0为普通新闻, 1为栏目, 2为专题
-		int displayType = contentDigestVo.getSpecialType();
+		int specialType = contentDigestVo.getSpecialType();
 
-		switch (displayType) {
+		switch (specialType) {
 		case 0: //普通新闻
 			// A true result means the H5 screen was already started, so this method must return at
 			// once to avoid opening a second screen.
@@ -247,9 +247,9 @@ public class IntentSelector {
 		Class<?> targetClass = null;
 		Bundle bundle = new Bundle();
 
-		int displayType = recommendNewsDetailVo.getSpecialType();
+		int specialType = recommendNewsDetailVo.getSpecialType();
 
-		switch (displayType) {
+		switch (specialType) {
 		case 0:
 			if (openH5News(activity, recommendNewsDetailVo, animaStetes)) {
 				return;
@@ -396,16 +396,16 @@ public class IntentSelector {
 	 * @param animaStetes 转场动画
 	 */
 	public static void openActivity(Activity activity, Class<?> targetActivity,
-			Bundle bundle, int stetes, int animaStetes) {
+			Bundle bundle, int requestCode, int animaStetes) {
 		
 		Intent intent = new Intent(activity, targetActivity);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		if (stetes == 0) {
+		if (requestCode == 0) {
 			activity.startActivity(intent);
 		} else {
-			activity.startActivityForResult(intent, stetes);
+			activity.startActivityForResult(intent, requestCode);
 		}
 
 		//动画执行

@@ -260,17 +260,17 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                 }
                 // 2. 有子栏目时，在待缓存列表首位插入分栏占位项
                 if (null != channelList && !channelList.isEmpty()) {
-                    ContentDigestVo contentDigestVo1 = new ContentDigestVo();
-                    contentDigestVo1.setContentType(SECTION_VIEW_TYPE);
+                    ContentDigestVo sectionPlaceholder = new ContentDigestVo();
+                    sectionPlaceholder.setContentType(SECTION_VIEW_TYPE);
                     // The placeholder goes into digestList, which is the list cached below, not
                     // into the adapter list. digests already copied digestList before this insert,
                     // so what is on screen is unchanged.
-                    digestList.add(0, contentDigestVo1);
+                    digestList.add(0, sectionPlaceholder);
                 }
 
-                RecommendNewsVo op = req.getRecommendNews();
-                if (op != null && op.getRecommendPosition() != null) {
-                    Integer recommendPosition = op.getRecommendPosition();
+                RecommendNewsVo recommendNews = req.getRecommendNews();
+                if (recommendNews != null && recommendNews.getRecommendPosition() != null) {
+                    Integer recommendPosition = recommendNews.getRecommendPosition();
                     // The recommend position is 1-based and must be within 1..lists.size(), so
                     // add() never goes out of range. Without sub-columns it becomes index
                     // position-1; with sub-columns index 0 is already the sub-column row, so the
@@ -285,7 +285,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                         if (recommendPosition < 0) {
                             recommendPosition = 0;
                         }
-                        lists.add(recommendPosition, new CustomNewsMultipleItem(op));
+                        lists.add(recommendPosition, new CustomNewsMultipleItem(recommendNews));
                     }
                 }
                 newsRecycleViewAdapter.setNewData(lists);
@@ -1008,16 +1008,16 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
      * through mHandler.
      */
     private void loadData(Constant.ActionType actionType) {
-        ContentDigestVo op = null;
+        ContentDigestVo cursorDigest = null;
         switch (actionType) {
             case PULL_DOWN_TO_REFRESH:
             case AUTO_PULL_DOWN_TO_REFRESH:
                 mCurrentOperator = "new";
                 // getRefreshDigest always returns null here, so a refresh sends a null date and
                 // asks for the newest page.
-                op = getRefreshDigest();
+                cursorDigest = getRefreshDigest();
 
-                boolean isEmpty = (null == op);
+                boolean isEmpty = (null == cursorDigest);
                 if (Constant.ActionType.PULL_DOWN_TO_REFRESH == actionType) {
                     mActionType = Constant.ActionType.PULL_DOWN_TO_REFRESH;
                 }
@@ -1068,7 +1068,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
                     return;
                 } else {
                     CustomNewsMultipleItem multipleItem = newsRecycleViewAdapter.getItem(newsRecycleViewAdapter.getData().size() - 1);
-                    op = (ContentDigestVo) multipleItem.getDigestVo();
+                    cursorDigest = (ContentDigestVo) multipleItem.getDigestVo();
                 }
                 break;
             default:
@@ -1077,19 +1077,19 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
 
         // The cursor is sent as "yyyy-MM-dd HH:mm:ss" text, or null when there is no item or no
         // date.
-        String formatter = op == null || op.getSortDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(op.getSortDate());
+        String queryDate = cursorDigest == null || cursorDigest.getSortDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cursorDigest.getSortDate());
         L.i(TAG, "当前新闻频道：" + mChannel.getId() + "当前频道地域code：" + mChannel.getAreaCode());
         int channelId = mChannel.getId();
         String areaCode = mChannel.getAreaCode();
         // Both branches build the same request; the area code only affects the log line above.
         if (null != areaCode && !TextUtils.isEmpty(areaCode)) {
-            MelrarioCloudQueryIndividuationRequest req1 = new MelrarioCloudQueryIndividuationRequest(channelId, formatter, 20);
-            req1.setHandler(mHandler);
-            new Thread(req1).start();
+            MelrarioCloudQueryIndividuationRequest request = new MelrarioCloudQueryIndividuationRequest(channelId, queryDate, 20);
+            request.setHandler(mHandler);
+            new Thread(request).start();
         } else {
-            MelrarioCloudQueryIndividuationRequest req2 = new MelrarioCloudQueryIndividuationRequest(channelId, formatter, 20);
-            req2.setHandler(mHandler);
-            new Thread(req2).start();
+            MelrarioCloudQueryIndividuationRequest request = new MelrarioCloudQueryIndividuationRequest(channelId, queryDate, 20);
+            request.setHandler(mHandler);
+            new Thread(request).start();
         }
     }
 

@@ -62,12 +62,12 @@ public class MainTabMineFragment extends BaseCtrlFragment {
     public void updateDayAndNight() {
         int bg = ContextCompat.getColor(getActivity(), isNight ? R.color.coclor_f8f8f8_night : R.color.coclor_f8f8f8);
         int rowBg = ContextCompat.getColor(getActivity(), isNight ? R.color.news_digest_background_color_night : R.color.news_digest_background_color);
-        int text = ContextCompat.getColor(getActivity(), isNight ? R.color.list_title_color_night : R.color.list_title_color);
+        int textColor = ContextCompat.getColor(getActivity(), isNight ? R.color.list_title_color_night : R.color.list_title_color);
         mRootView.setBackgroundColor(bg);
         mTitle.setBackgroundColor(ContextCompat.getColor(getActivity(), isNight ? R.color.main_news_title_bg_night : R.color.main_news_title_bg));
         mCollect.setBackgroundColor(rowBg);
-        mCollect.setTextColor(text);
+        mCollect.setTextColor(textColor);
         mNightSwitch.setBackgroundColor(rowBg);
-        mNightSwitch.setTextColor(text);
+        mNightSwitch.setTextColor(textColor);
     }
 }

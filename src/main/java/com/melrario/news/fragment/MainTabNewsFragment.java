@@ -216,8 +216,8 @@ public class MainTabNewsFragment extends BaseCtrlFragment {
         if (mViewPager == null || smartTabLayout == null || mChannelList.isEmpty()) return;
         Collections.sort(mChannelList, new Comparator<ChannelInfoVo>() {
             @Override
-            public int compare(ChannelInfoVo atts1, ChannelInfoVo atts2) {
-                return atts1.getPriority() - atts2.getPriority();
+            public int compare(ChannelInfoVo channel1, ChannelInfoVo channel2) {
+                return channel1.getPriority() - channel2.getPriority();
             }
         });
         mShownOrder = (String) SPUtils.get(getActivity(), CHANNEL_ORDER_KEY, "");
@@ -245,23 +245,23 @@ public class MainTabNewsFragment extends BaseCtrlFragment {
             ChannelInfoVo channelBean = nChannelList.get(i);
             int type = channelBean.getChannelType();
             Bundle bundle = new Bundle();
-            Class calss;
+            Class fragmentClass;
             if (6 == type || 5 == type) {
                 bundle.putSerializable("arguments", channelBean);
-                calss = VideoFragmentRecycleView.class;
+                fragmentClass = VideoFragmentRecycleView.class;
             } else {
                 bundle.putSerializable("arguments", toNewsChannel(channelBean, i));
                 if (7 == type) {
-                    calss = MainTabSubscribeFragment.class;
+                    fragmentClass = MainTabSubscribeFragment.class;
                 } else if (3 == type) {
-                    calss = CustomFragment.class;
+                    fragmentClass = CustomFragment.class;
                 } else if (2 == type) {
-                    calss = TabH5NewsFragment.class;
+                    fragmentClass = TabH5NewsFragment.class;
                 } else {
-                    calss = TabNewsRecycleViewFragment.class;
+                    fragmentClass = TabNewsRecycleViewFragment.class;
                 }
             }
-            fragmentPagerItems.add(FragmentPagerItem.of(channelBean.getChannelName(), calss, bundle));
+            fragmentPagerItems.add(FragmentPagerItem.of(channelBean.getChannelName(), fragmentClass, bundle));
         }
         mViewPager.setAdapter(new FragmentPagerItemAdapter(getChildFragmentManager(), fragmentPagerItems));
         smartTabLayout.setCustomTabView(mProvider);

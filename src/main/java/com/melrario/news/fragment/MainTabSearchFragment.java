@@ -210,8 +210,8 @@ public class MainTabSearchFragment extends BaseCtrlFragment implements NewsSearc
 
     @Override
     public void onSaveSearchKeyWords(String searchKeyWords, boolean save2Sp) {
-        // Only searches started from the keyboard reach this with save2Sp true. The caller decides
-        // for other searches.
+        // Keyboard searches and hot-word taps reach this with save2Sp true, history taps with
+        // false.
         if (save2Sp) {
             List<String> keyWordsList = CacheUtils.getMostRecentlySearchWords(SP_MOST_RECENTLY_KEY_WORDS);
             if (null != keyWordsList && !keyWordsList.isEmpty()) {

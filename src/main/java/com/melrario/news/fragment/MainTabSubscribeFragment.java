@@ -38,7 +38,7 @@ import com.melrario.news.common.Config;
 import com.melrario.news.common.Constant;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.database.ColumnSubscribeManager;
-import com.melrario.news.rednetcloud.cloudsdk.MelraRioCloudGetHotSubUserChannelRequest;
+import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudGetHotSubUserChannelRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudInsertUserChannelRequest;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQuerySubContentListRequest;
 import com.melrario.news.support.utils.AppUtils;
@@ -174,13 +174,13 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                     }
                     break;
                 case 4131:// 添加订阅栏目
-                    MelrarioCloudInsertUserChannelRequest mi = (MelrarioCloudInsertUserChannelRequest) msg.obj;
-                    handleAddColumn(mi);
+                    MelrarioCloudInsertUserChannelRequest insertRequest = (MelrarioCloudInsertUserChannelRequest) msg.obj;
+                    handleAddColumn(insertRequest);
                     break;
 
                 case 4128:// 换一批热门栏目
-                    MelraRioCloudGetHotSubUserChannelRequest daService = (MelraRioCloudGetHotSubUserChannelRequest) msg.obj;
-                    handleHotColumn(daService);
+                    MelrarioCloudGetHotSubUserChannelRequest hotChannelRequest = (MelrarioCloudGetHotSubUserChannelRequest) msg.obj;
+                    handleHotColumn(hotChannelRequest);
                     break;
             }
         }
@@ -189,16 +189,16 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
     /**
      * 添加栏目事件handle
      *
-     * @param msg
+     * @param request
      */
-    private void handleAddColumn(MelrarioCloudInsertUserChannelRequest msg) {
+    private void handleAddColumn(MelrarioCloudInsertUserChannelRequest request) {
         // The reply arrives through nHandler after a background request, and the activity may be
         // gone by then.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (msg.isOperationSuccess()) {
-            mAdapter.updateChannelStatus(msg.getChannelID());
+        if (request.isOperationSuccess()) {
+            mAdapter.updateChannelStatus(request.getChannelID());
             com.melrario.news.support.utils.T.showShort(getActivity(), "订阅成功", 1);
         } else {
             com.melrario.news.support.utils.T.showShort(getActivity(), "订阅失败", 0);
@@ -210,9 +210,9 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
     /**
      * 换一批热门栏目事件handle
      *
-     * @param msg
+     * @param request
      */
-    private void handleHotColumn(MelraRioCloudGetHotSubUserChannelRequest msg) {
+    private void handleHotColumn(MelrarioCloudGetHotSubUserChannelRequest request) {
         // changeSubscribe is the button greyed out when "change" was tapped. Its normal day or
         // night look is restored whatever the result.
         if (null != changeSubscribe) {
@@ -224,11 +224,11 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                 changeSubscribe.setTextColor(this.getActivity().getResources().getColor(R.color.unsubscribed_color));
             }
         }
-        if (msg.isOperationSuccess()) { // 业务成功
+        if (request.isOperationSuccess()) { // 业务成功
 
-            List<UserChannelVo> mSubList = msg.getResult();
-            if (mSubList != null && !mSubList.isEmpty()) {
-                mAdapter.changeHotSubscribe(mSubList);
+            List<UserChannelVo> hotChannels = request.getResult();
+            if (hotChannels != null && !hotChannels.isEmpty()) {
+                mAdapter.changeHotSubscribe(hotChannels);
             } else {
                 com.melrario.news.support.utils.T.showShort(getActivity(), "可订阅栏目库存不足了", 2);
             }
@@ -247,24 +247,24 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
     /**
      * 新闻列表刷新/加载更多结果handle
      *
-     * @param msg
+     * @param request
      */
-    private void handleRefresh(MelrarioCloudQuerySubContentListRequest msg) {
+    private void handleRefresh(MelrarioCloudQuerySubContentListRequest request) {
         // Both are finished because the same handler serves pull-down refresh and load more.
         mRefreshableView.finishRefresh();
         mRefreshableView.finishLoadMore();
-        if (!msg.isOperationSuccess()) {
+        if (!request.isOperationSuccess()) {
             LOADING_MORE_INDEX = true;
             showContent(BaseCtrlActivity.BackGroundType.CONTENT);
             return;
         }
         List<Object> dataList = new ArrayList<Object>();
-        List<ContentDigestVo> digestList = msg.getDigestList();
+        List<ContentDigestVo> digestList = request.getDigestList();
         // "new" replaces the list with the first page and "old" appends the next page; loadData
         // sets mCurrentOperator before each request. Any other value only ends the refresh and
         // load-more animations.
         if ("new".equals(mCurrentOperator)) {
-            List<UserChannelVo> hotChannel = msg.getHotChannel();
+            List<UserChannelVo> hotChannel = request.getHotChannel();
             if (digestList == null || digestList.isEmpty()) {
                 if (hotChannel != null && !hotChannel.isEmpty()) {
                     SubRecommend = true;
@@ -408,13 +408,13 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
 
             // setCompoundDrawables draws with the drawable's own bounds, so they are set to its
             // minimum size first; without bounds the icon would not show.
-            Drawable drawable = getResources().getDrawable(R.drawable.icon_subscribe_m);
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            my_subscribe.setCompoundDrawables(drawable, null, null, null);//只放刚才的图
+            Drawable subscribeIcon = getResources().getDrawable(R.drawable.icon_subscribe_m);
+            subscribeIcon.setBounds(0, 0, subscribeIcon.getMinimumWidth(), subscribeIcon.getMinimumHeight());
+            my_subscribe.setCompoundDrawables(subscribeIcon, null, null, null);//只放刚才的图
 
-            Drawable drawable1 = getResources().getDrawable(R.drawable.icon_recommend_m);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            add_subscribe.setCompoundDrawables(drawable1, null, null, null);//只放刚才的图
+            Drawable recommendIcon = getResources().getDrawable(R.drawable.icon_recommend_m);
+            recommendIcon.setBounds(0, 0, recommendIcon.getMinimumWidth(), recommendIcon.getMinimumHeight());
+            add_subscribe.setCompoundDrawables(recommendIcon, null, null, null);//只放刚才的图
 
             top_line.setBackgroundResource(R.color.coclor_dddddd_night);
             line_center.setBackgroundResource(R.color.coclor_dddddd_night);
@@ -426,13 +426,13 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
             add_sub_layout.setBackgroundResource(R.drawable.my_subscribe_button_selector);
             my_sub_layout.setBackgroundResource(R.drawable.my_subscribe_button_selector);
 
-            Drawable drawable = getResources().getDrawable(R.drawable.icon_subscribe);
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            my_subscribe.setCompoundDrawables(drawable, null, null, null);//只放刚才的图
+            Drawable subscribeIcon = getResources().getDrawable(R.drawable.icon_subscribe);
+            subscribeIcon.setBounds(0, 0, subscribeIcon.getMinimumWidth(), subscribeIcon.getMinimumHeight());
+            my_subscribe.setCompoundDrawables(subscribeIcon, null, null, null);//只放刚才的图
 
-            Drawable drawable1 = getResources().getDrawable(R.drawable.icon_recommend);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            add_subscribe.setCompoundDrawables(drawable1, null, null, null);//只放刚才的图
+            Drawable recommendIcon = getResources().getDrawable(R.drawable.icon_recommend);
+            recommendIcon.setBounds(0, 0, recommendIcon.getMinimumWidth(), recommendIcon.getMinimumHeight());
+            add_subscribe.setCompoundDrawables(recommendIcon, null, null, null);//只放刚才的图
 
             top_line.setBackgroundResource(R.color.coclor_dddddd);
             line_center.setBackgroundResource(R.color.coclor_dddddd);
@@ -544,9 +544,9 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                     changeSubscribe = (MyTextView) adapter.getViewByPosition(mListView, position + adapter.getHeaderLayoutCount(), R.id.change_subscribe);
                     changeSubscribe.setBackgroundResource(R.drawable.bg_item_subscribed);
                     changeSubscribe.setTextColor(MainTabSubscribeFragment.this.getActivity().getResources().getColor(R.color.coclor_bbbbbb));
-                    MelraRioCloudGetHotSubUserChannelRequest dartService = new MelraRioCloudGetHotSubUserChannelRequest(Integer.valueOf(mUser.getUserId()));
-                    dartService.setHandler(nHandler);
-                    new Thread(dartService).start();
+                    MelrarioCloudGetHotSubUserChannelRequest request = new MelrarioCloudGetHotSubUserChannelRequest(Integer.valueOf(mUser.getUserId()));
+                    request.setHandler(nHandler);
+                    new Thread(request).start();
                 }
             }
         });
@@ -719,10 +719,10 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
                             mCurrentAddPosition = index;
                             ColumnSubscribeManager.getInstance(AppContext.getInstance().getDatabaseHelper())
                                     .insertSubscribeColumns(column);
-                            MelrarioCloudInsertUserChannelRequest dartService = new MelrarioCloudInsertUserChannelRequest(
+                            MelrarioCloudInsertUserChannelRequest request = new MelrarioCloudInsertUserChannelRequest(
                                     column.getChannelId());
-                            dartService.setHandler(nHandler);
-                            new Thread(dartService).start();
+                            request.setHandler(nHandler);
+                            new Thread(request).start();
                             MobclickAgent.onEvent(getActivity(), "subscribe_on");
                         }
                         return;

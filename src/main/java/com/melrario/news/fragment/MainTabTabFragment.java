@@ -173,15 +173,15 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     }
 
     @Override
-    protected void initView(View mContentView) {
-        super.initView(mContentView);
-        new_tab_linear = (LinearLayout) mContentView.findViewById(R.id.new_tab_linear);
-        meidia_title_bg = mContentView.findViewById(R.id.meidia_title_bg);
-        meidia_title_bg_tv = (TextView) mContentView.findViewById(R.id.meidia_title_bg_tv);
-        mTitleBar = mContentView.findViewById(R.id.title_bar);
+    protected void initView(View root) {
+        super.initView(root);
+        new_tab_linear = (LinearLayout) root.findViewById(R.id.new_tab_linear);
+        meidia_title_bg = root.findViewById(R.id.meidia_title_bg);
+        meidia_title_bg_tv = (TextView) root.findViewById(R.id.meidia_title_bg_tv);
+        mTitleBar = root.findViewById(R.id.title_bar);
 
-        mViewPager = (MediaViewPage) mContentView.findViewById(R.id.view_pager);
-        smartTabLayout = (SmartTabLayout) mContentView.findViewById(R.id.viewpagertab);
+        mViewPager = (MediaViewPage) root.findViewById(R.id.view_pager);
+        smartTabLayout = (SmartTabLayout) root.findViewById(R.id.viewpagertab);
         // Keeps one page on each side of the current page alive.
         mViewPager.setOffscreenPageLimit(1);
     }
@@ -233,19 +233,19 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
 
             //频道类型
             int type = channelBean.getChannelType();
-            Class calss = null;
+            Class fragmentClass = null;
 
             if (7 == type) {
-                calss = MainTabSubscribeFragment.class;
+                fragmentClass = MainTabSubscribeFragment.class;
                 nChannelList.add(channelBean);
             } else if (3 == type) {
-                calss = CustomFragment.class;
+                fragmentClass = CustomFragment.class;
                 nChannelList.add(channelBean);
             } else if (1 == type || 4 == type) {
-                calss = TabNewsRecycleViewFragment.class;
+                fragmentClass = TabNewsRecycleViewFragment.class;
                 nChannelList.add(channelBean);
             } else if (2 == type) {
-                calss = TabH5NewsFragment.class;
+                fragmentClass = TabH5NewsFragment.class;
                 nChannelList.add(channelBean);
             } else if (6 == type || 5 == type) {
                 nChannelList.add(channelBean);
@@ -255,12 +255,12 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
                 continue;
             } else {
                 //如果type没有对应，则使用默认类
-                calss = TabNewsRecycleViewFragment.class;
+                fragmentClass = TabNewsRecycleViewFragment.class;
                 nChannelList.add(channelBean);
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("arguments", newsChannel);
-            fragmentPagerItems.add(FragmentPagerItem.of(mChannelList.get(i).getChannelName(), calss, bundle));
+            fragmentPagerItems.add(FragmentPagerItem.of(mChannelList.get(i).getChannelName(), fragmentClass, bundle));
         }
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), fragmentPagerItems);
         mViewPager.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class NewsSearchFragment1_MainTab extends Fragment {
     private boolean isNight;
 
     public interface NewsSearchKeyWordsListener {
-        void onSaveSearchKeyWords(String selectedKeyWords, boolean isHotSearch);
+        void onSaveSearchKeyWords(String selectedKeyWords, boolean save2Sp);
 
         void clearSearchHistory();
 
@@ -143,11 +143,11 @@ public class NewsSearchFragment1_MainTab extends Fragment {
     private void initData() {
         initSearchHistory();
 
-        MelrarioCloudServiceSearchHotRequest mRequest = new MelrarioCloudServiceSearchHotRequest(10);
-        mRequest.setHandler(mHandler);
+        MelrarioCloudServiceSearchHotRequest request = new MelrarioCloudServiceSearchHotRequest(10);
+        request.setHandler(mHandler);
         // The request runs off the UI thread and reports back through mHandler, where
         // handleHotSearch closes the dialog shown next.
-        new Thread(mRequest).start();
+        new Thread(request).start();
 
         showLoadingDlg("正在加载...");//添加等待
     }
@@ -176,10 +176,10 @@ public class NewsSearchFragment1_MainTab extends Fragment {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String keywords2 = (String) view.getTag();
+                        String selectedKeyWords = (String) view.getTag();
                         // Blank history entries are ignored on click.
-                        if (keywords2 != null && !TextUtils.isEmpty(keywords2)) {
-                            mListener.onSaveSearchKeyWords(keywords2, false);
+                        if (selectedKeyWords != null && !TextUtils.isEmpty(selectedKeyWords)) {
+                            mListener.onSaveSearchKeyWords(selectedKeyWords, false);
                         }
                     }
                 });
@@ -224,14 +224,14 @@ public class NewsSearchFragment1_MainTab extends Fragment {
     /**
      * 处理热词查询结果
      */
-    private void handleHotSearch(MelrarioCloudServiceSearchHotRequest msg) {
+    private void handleHotSearch(MelrarioCloudServiceSearchHotRequest request) {
         // The dialog is dismissed first, so it closes even when the request failed or returned
         // nothing. The activity check has already been done in mHandler.
         dismissLoadingDlg();
             // On failure the previous hot words and the description state are kept.
-            if (mHotSearch == null || msg == null || !msg.isOperationSuccess()) return;
+            if (mHotSearch == null || request == null || !request.isOperationSuccess()) return;
             mHotSearch.removeAllViews();
-            List<SiteSearchHot> result = msg.getResult();
+            List<SiteSearchHot> result = request.getResult();
             if (result != null && !result.isEmpty()) {
                 // The description is shown only for a non-empty result. An empty success clears
                 // the words and leaves it hidden.
@@ -248,7 +248,7 @@ public class NewsSearchFragment1_MainTab extends Fragment {
                         @Override
                         public void onClick(View view) {
                             // The analytics event is sent before the search is forwarded. Hot
-                            // words are passed with isHotSearch true and are not checked for
+                            // words are passed with save2Sp true and are not checked for
                             // blanks.
                             MobclickAgent.onEvent(getActivity(),"news_search_hot");
                             String hotKeyWords = (String) view.getTag();

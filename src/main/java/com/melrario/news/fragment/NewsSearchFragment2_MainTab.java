@@ -247,9 +247,9 @@ public class NewsSearchFragment2_MainTab extends Fragment
 
         // Tabs share the screen width equally only when there are 1 to 5 of them. With a 1080px
         // screen and 4 tabs, each tab is 270px wide.
-        boolean flag1 = (number != 0) & (number <= 5);
+        boolean fitsScreen = (number != 0) & (number <= 5);
 
-        if (flag1) {
+        if (fitsScreen) {
             tab_screen = w_screen / number;
         }
 
@@ -370,15 +370,15 @@ public class NewsSearchFragment2_MainTab extends Fragment
 
             switch (msg.what) {
                 case 4103:
-                    MelrarioCloudSearchContentListRequest searchContentList = (MelrarioCloudSearchContentListRequest) msg.obj;
+                    MelrarioCloudSearchContentListRequest request = (MelrarioCloudSearchContentListRequest) msg.obj;
                     // A reply to an earlier tab, word or page is dropped, so it is not added to the
                     // list the latest request has cleared.
-                    if (searchContentList != mSearchRequest) {
+                    if (request != mSearchRequest) {
                         break;
                     }
                     // Every reply to the latest request is passed on, so a failed request also
                     // closes the dialog, ends the pull-up spinner and shows no_network.
-                    handleHotSearchContent(searchContentList);
+                    handleHotSearchContent(request);
                     break;
             }
         }
@@ -506,8 +506,8 @@ public class NewsSearchFragment2_MainTab extends Fragment
                 params.width = tab_screen;
                 text.setLayoutParams(params);
             } else {
-                int ll = DensityUtils.dp2px(getActivity(), 5);
-                params.setMargins(ll, 0, ll, 0);
+                int margin = DensityUtils.dp2px(getActivity(), 5);
+                params.setMargins(margin, 0, margin, 0);
                 text.setLayoutParams(params);
             }
             // Tabs are indexed by position so onPageSelected can restyle them.

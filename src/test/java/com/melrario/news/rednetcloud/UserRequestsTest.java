@@ -37,12 +37,12 @@ public class UserRequestsTest extends AppTestSupport {
         signIn(owner);
         MelrarioCloudQueryBreakingNewsListRequest all = run(new MelrarioCloudQueryBreakingNewsListRequest(null, 2, null));
         assertTrue(all.isOperationSuccess());
-        assertEquals(2, all.getContentDigestVos().size());
-        assertFalse(all.getContentDigestVos().get(1).getCreatedTime().after(all.getContentDigestVos().get(0).getCreatedTime()));
+        assertEquals(2, all.getBreakingNewsList().size());
+        assertFalse(all.getBreakingNewsList().get(1).getCreatedTime().after(all.getBreakingNewsList().get(0).getCreatedTime()));
 
         MelrarioCloudQueryBreakingNewsListRequest mine = run(new MelrarioCloudQueryBreakingNewsListRequest(null, 20, 1));
-        assertFalse(mine.getContentDigestVos().isEmpty());
-        for (BreakingNewsVo vo : mine.getContentDigestVos()) {
+        assertFalse(mine.getBreakingNewsList().isEmpty());
+        for (BreakingNewsVo vo : mine.getBreakingNewsList()) {
             assertEquals(Integer.valueOf(owner), vo.getUserId());
         }
     }

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class MelrarioCloudQueryBreakingNewsListRequest extends BaseMelrarioCloud {
 	public String dateTime;
-	public Integer pageNumber;
+	public Integer pageSize;
 	public Integer isMyself;
 	QueryBreakingNewsListResponse response;
 
-	public MelrarioCloudQueryBreakingNewsListRequest(String datetime, Integer pager, Integer isMyself) {
+	public MelrarioCloudQueryBreakingNewsListRequest(String datetime, Integer pageSize, Integer isMyself) {
 		dateTime = datetime;
-		pageNumber = pager;
+		this.pageSize = pageSize;
 		this.isMyself = isMyself;
 		cmdType_ = 4182;
 	}
@@ -36,8 +36,7 @@ public class MelrarioCloudQueryBreakingNewsListRequest extends BaseMelrarioCloud
 		request.setUserId(getUserID());
 		request.setSiteId(174);
 		request.setDatetime(dateTime);
-		// pageNumber is passed to setPageSize as it stands.
-		request.setPageSize(pageNumber);
+		request.setPageSize(pageSize);
 		// When isMyself is null the field is left unset on the request rather than sent.
 		if (isMyself != null){
 			request.setIsMyself(isMyself);
@@ -53,7 +52,7 @@ public class MelrarioCloudQueryBreakingNewsListRequest extends BaseMelrarioCloud
 	/**
 	 * Returns null until a response has been received.
 	 */
-	public List<BreakingNewsVo> getContentDigestVos() {
+	public List<BreakingNewsVo> getBreakingNewsList() {
 		if (response != null){
 			return response.getBreakingNewsList();
 		}

@@ -23,14 +23,14 @@ public class MelrarioCloudQueryIndexListRequest extends BaseMelrarioCloud {
 	public String areaId;
 	public String channelId;
 	public String dateTime;
-	public int pageNumber;
+	public int pageSize;
 	QueryIndexListResponse response;
 
-	public MelrarioCloudQueryIndexListRequest(String channelid, String areaId, String datetime, int pager) {
+	public MelrarioCloudQueryIndexListRequest(String channelid, String areaId, String datetime, int pageSize) {
 		this.areaId = areaId;
 		channelId = channelid;
 		dateTime = datetime;
-		pageNumber = pager;
+		this.pageSize = pageSize;
 		cmdType_ = 4098;
 	}
 
@@ -43,7 +43,7 @@ public class MelrarioCloudQueryIndexListRequest extends BaseMelrarioCloud {
 		request.setDatetime(dateTime);
 		// areaId goes out as the request's area code.
 		request.setAreaCode(areaId);
-		request.setPageSize(pageNumber);
+		request.setPageSize(pageSize);
 		response = new JsonClient().call(request);
 		// Status fields stay as before when no response arrives.
 		if (response != null) {

@@ -22,13 +22,13 @@ import java.util.List;
 public class MelrarioCloudQueryIndividuationRequest extends BaseMelrarioCloud {
 	public Integer channelId;
 	public String dateTime;
-	public int pageNumber;
+	public int pageSize;
 	QueryIndividuationListResponse response;
 
-	public MelrarioCloudQueryIndividuationRequest(Integer channelid, String datetime, int pager) {
+	public MelrarioCloudQueryIndividuationRequest(Integer channelid, String datetime, int pageSize) {
 		channelId = channelid;
 		dateTime = datetime;
-		pageNumber = pager;
+		this.pageSize = pageSize;
 		cmdType_ = 4100;
 	}
 
@@ -38,7 +38,7 @@ public class MelrarioCloudQueryIndividuationRequest extends BaseMelrarioCloud {
 		request.setVersion(String.valueOf(AppUtils.getVersionName(AppContext.getInstance())));
 		request.setSiteId(174);
 		request.setDatetime(dateTime);
-		request.setPageSize(pageNumber);
+		request.setPageSize(pageSize);
 		request.setChannelId(channelId);
 		request.setUserId(getUserID());
 		// The level flag is fixed at 1 for every call from this class.

@@ -35,15 +35,15 @@ public class MelrarioCloudSearchTopicListRequest extends BaseMelrarioCloud {
 
     @Override
     protected void ExecuteTask() throws ApiException {
-        SearchTopicListRequest resquest = new SearchTopicListRequest();
-        resquest.setVersion(String.valueOf(AppUtils.getVersionName(AppContext.getInstance())));
-        resquest.setSiteId(174);
-        resquest.setPageSize(pageSize);
-        resquest.setDatetime(datetime);
-        resquest.setTopicName(searchTitle);
+        SearchTopicListRequest request = new SearchTopicListRequest();
+        request.setVersion(String.valueOf(AppUtils.getVersionName(AppContext.getInstance())));
+        request.setSiteId(174);
+        request.setPageSize(pageSize);
+        request.setDatetime(datetime);
+        request.setTopicName(searchTitle);
         // If the call returns nothing, the response stays null and status, message and code are
         // left untouched.
-        response = new JsonClient().call(resquest);
+        response = new JsonClient().call(request);
         if (null != response) {
             this.finalResult_ = response.isSuccess();
             this.msg = response.getMessage();

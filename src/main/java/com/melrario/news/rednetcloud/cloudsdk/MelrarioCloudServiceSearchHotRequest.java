@@ -23,9 +23,9 @@ public class MelrarioCloudServiceSearchHotRequest extends BaseMelrarioCloud {
     /**
      * The int is boxed into the Integer field, so the page count is never null here.
      */
-    public MelrarioCloudServiceSearchHotRequest(int PageCount) {
+    public MelrarioCloudServiceSearchHotRequest(int pageCount) {
         cmdType_ = 4118;
-        this.mPageCount = PageCount;
+        this.mPageCount = pageCount;
     }
 
     @Override

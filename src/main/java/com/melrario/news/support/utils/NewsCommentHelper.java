@@ -124,13 +124,13 @@ public class NewsCommentHelper {
                         try {
                             L.i(json.toString());
                             JSONObject obj = new JSONObject(json);
-                            String replyId = obj.getString("contentId");
+                            String contentId = obj.getString("contentId");
                             String parentId = obj.getString("replyCommentId");
                             String atUserId = obj.getString("replyUserId");
                             String atUserName = obj.getString("replyUserName");
 
                             if (mCallback != null) {
-                                mCallback.onCommentReply(replyId, parentId, atUserId, atUserName);
+                                mCallback.onCommentReply(contentId, parentId, atUserId, atUserName);
                             } else {
                                 L.e("NewsCommentReply, null callback");
                             }

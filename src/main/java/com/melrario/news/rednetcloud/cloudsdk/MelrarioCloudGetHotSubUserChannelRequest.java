@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * 热门栏目，不含该用户已订阅的
  */
-public class MelraRioCloudGetHotSubUserChannelRequest extends BaseMelrarioCloud {
+public class MelrarioCloudGetHotSubUserChannelRequest extends BaseMelrarioCloud {
     private Integer mUserId;
     UserChannelGetHotSubUserChannelResponse response;
 
-    public MelraRioCloudGetHotSubUserChannelRequest(Integer userId) {
+    public MelrarioCloudGetHotSubUserChannelRequest(Integer userId) {
         mUserId = userId;
         cmdType_ = 4128;
     }
