@@ -25,7 +25,6 @@ import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 
 import com.melrario.news.AppContext;
 import com.melrario.news.support.utils.AppUtils;
-import com.melrario.news.support.utils.DensityUtils;
 import com.melrario.news.support.utils.L;
 import com.melrario.news.support.utils.PicassoUtils;
 import com.melrario.news.support.utils.SPUtils;
@@ -425,7 +424,6 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
                 titlehight = newTitleHight;
                 updateVideo();
             }
-            DensityUtils.px2dp(ColumnVideoNewsActivity.this, titlehight);
             L.d("raw123", scrollY + "," + titlehight);
             // 滚动超过标题高度后，视频布局跟随滚动保持在顶部
             if (scrollY >= titlehight) {
@@ -434,8 +432,6 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
             } else {
                 mTXViewLayout.setTranslationY(0);
             }
-
-            ColumnVideoNewsActivity.this.mTXViewLayout.getNextFocusUpId();
         }
 
         @Override

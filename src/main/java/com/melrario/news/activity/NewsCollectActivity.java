@@ -256,8 +256,7 @@ public class NewsCollectActivity extends BaseNewsActivity{
 						// nHandler to handleDeleteCollection.
 						MelrarioCloudDeleteUserCollectionRequest request = new MelrarioCloudDeleteUserCollectionRequest(Integer.valueOf(collect.getContentId()));
 						request.setHandler(nHandler);
-						Thread t = new Thread(request);
-						t.start();
+						new Thread(request).start();
 						showLoadingDlg("操作中，请稍后...");
 					}
 
@@ -306,8 +305,7 @@ public class NewsCollectActivity extends BaseNewsActivity{
 		showLoadingDlg("加载中，请稍后...");
 		MelrarioCloudGetAllUserCollectionRequest request = new MelrarioCloudGetAllUserCollectionRequest();
 		request.setHandler(nHandler);
-		Thread t = new Thread(request);
-		t.start();
+		new Thread(request).start();
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import com.melrario.news.database.UserManager;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryContentDetailRequest;
 import cn.melrario.redcloud.common.util.AESHelper;
 import com.melrario.news.support.utils.AppUtils;
-import com.melrario.news.support.utils.DensityUtils;
 import com.melrario.news.support.utils.L;
 import com.melrario.news.support.utils.PicassoUtils;
 import com.melrario.news.support.utils.SPUtils;
@@ -675,7 +674,6 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
             	titlehight=newTitleHight;
             	updateVideo();
 			}
-			DensityUtils.px2dp(VideoNewsTXActivity.this,titlehight);
             L.d("raw123",scrollY+","+titlehight);
 
             // Once the title has scrolled away, the player is shifted down by the extra scroll so
@@ -687,8 +685,6 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
             }else{
                 mTXViewLayout.setTranslationY(0f);
             }
-
-			mTXViewLayout.getNextFocusUpId();
 		}
 
 		@Override
@@ -745,7 +741,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 						return;
 					}
 					if ("VoteResultInfo".equals(functionName)) {
-						L.i(parameters.toString());
+						L.i(parameters);
 						try {
 							// parameters must be a JSON object. A missing "imageName",
 							// "resultDesc" or "url" key throws JSONException, and no dialog is
@@ -761,7 +757,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 					}
 
 					if ("VoteUrlDetail".equals(functionName)) {
-						L.i(parameters.toString());
+						L.i(parameters);
 						try {
 							JSONObject jsonObj = new JSONObject(parameters);
 							String url = jsonObj.getString("url");

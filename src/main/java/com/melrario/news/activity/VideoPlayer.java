@@ -582,7 +582,7 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
      */
     private void startLoadingAnimation() {
         if(mLoadingCallBack != null) mLoadingCallBack.onLoading();
-        if(mLoadingType.intValue() == 0) {
+        if(mLoadingType == 0) {
             if(mLoadingView != null) {
                 mLoadingView.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) mLoadingView.getDrawable()).start();

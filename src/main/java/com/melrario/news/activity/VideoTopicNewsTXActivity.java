@@ -36,7 +36,6 @@ import com.melrario.news.database.UserManager;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryContentDetailRequest;
 import cn.melrario.redcloud.common.util.AESHelper;
 import com.melrario.news.support.utils.AppUtils;
-import com.melrario.news.support.utils.DensityUtils;
 import com.melrario.news.support.utils.L;
 import com.melrario.news.support.utils.PicassoUtils;
 import com.melrario.news.support.utils.SPUtils;
@@ -116,7 +115,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 						// calls JavaScript-interface methods on its own background thread and
 						// dialogs must be shown from the UI thread. Each call is matched against
 						// both function names, and any other name is ignored.
-						L.i(params.toString());
+						L.i(params);
 						try {
 							// Malformed JSON or a missing key throws JSONException. The error is
 							// only logged and no dialog opens.
@@ -131,7 +130,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 					
 					/** 推送投票详情页 */
 					if("VoteUrlDetail".equals(functionName)){
-						L.i(params.toString());
+						L.i(params);
 						try {
 							JSONObject json = new JSONObject(params);
 							String url = json.getString("url");
@@ -378,7 +377,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 
             }
         });
-		news_detail_mask = (View) findViewById(R.id.news_detail_mask);
+		news_detail_mask = findViewById(R.id.news_detail_mask);
 	}
 
 	/**
@@ -662,7 +661,6 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 				titlehight = newTitleHight;
 				updateVideo();
 			}
-			DensityUtils.px2dp(VideoTopicNewsTXActivity.this, titlehight);
 
 
 			L.d("raw123",scrollY + ","+ titlehight);
@@ -675,7 +673,6 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 				mTXViewLayout.setTranslationY(0);
 
 			}
-			mTXViewLayout.getNextFocusUpId();
 
 
 		}
@@ -819,7 +816,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 		ActivityManager activityManager=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// This reads only the top task. numActivities counts the activities stacked in it.
 		List<ActivityManager.RunningTaskInfo>  list = activityManager.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) list.get(0);		    
+		ActivityManager.RunningTaskInfo runningTaskInfo = list.get(0);		    
 		int  numActivities = runningTaskInfo.numActivities;
 		L.d("hhhhhhhhh",numActivities+"");
 		return numActivities;

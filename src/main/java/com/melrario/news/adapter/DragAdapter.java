@@ -100,7 +100,7 @@ public class DragAdapter extends BaseAdapter {
             isChanged = false;
         }
         // While isVisible is false the last row is drawn blank.
-        if (!isVisible && (position == -1 + channelList.size())) {
+        if (!isVisible && (position == channelList.size() - 1)) {
             item_text.setText("");
             item_text.setSelected(true);
             item_text.setEnabled(true);

@@ -459,16 +459,16 @@ public class IntentSelector {
 
 		Class<?> targetClass = null;
 		Bundle bundle = new Bundle();
-		bundle.putString("news_detail", Integer.valueOf(columnVo.getChannelId()).toString());
+		bundle.putString("news_detail", columnVo.getChannelId().toString());
 		bundle.putString("subcolumn_name", columnVo.getChannelName());
 
 		// A null display type falls back to SubColumnDetailActivity. Any type other than TYPE3 or
 		// TYPE4 opens nothing.
 		Integer displayType = columnVo.getDisplayType();
-		if(displayType == null || Constant.ChannelDisplayType.CHANNEL_DISPLAY_TYPE3.getType() == Integer.valueOf(displayType)){
+		if(displayType == null || Constant.ChannelDisplayType.CHANNEL_DISPLAY_TYPE3.getType() == displayType){
 			targetClass = SubColumnDetailActivity.class;
 		}else{
-			if(displayType != null && Constant.ChannelDisplayType.CHANNEL_DISPLAY_TYPE4.getType() == Integer.valueOf(displayType)){
+			if(displayType != null && Constant.ChannelDisplayType.CHANNEL_DISPLAY_TYPE4.getType() == displayType){
 				targetClass = SubColumnActivity.class;
 			}
 		}

@@ -1402,8 +1402,7 @@ public class CustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPl
     }
 
     private ContentDigestVo getRefreshDigest(){
-        ContentDigestVo op =null;
-        return op;
+        return null;
     }
 
 }

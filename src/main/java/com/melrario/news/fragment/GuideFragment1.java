@@ -32,9 +32,7 @@ public  class GuideFragment1 extends  Fragment{
     	
     	 // attachToRoot is false because the host adds the returned view itself; attaching here
     	 // too would leave the view with two parents.
-    	 View view = inflater.inflate(R.layout.fragment_guide_1, container, false);
-    	
-        return  view;
+    	 return inflater.inflate(R.layout.fragment_guide_1, container, false);
     }
     
     

@@ -389,7 +389,7 @@ public class MainTabFindFragment extends BaseCtrlFragment {
                 @Override
                 public void run() {
                     if ("openH5Link".equals(function)) {
-                        L.i(params.toString());
+                        L.i(params);
                         try {
                             JSONObject jsonObject = new JSONObject(params);
                             String h5link = jsonObject.getString("h5Link");

@@ -361,7 +361,6 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
             // The channel is restored under NEWS_CHANNEL, the key onSaveInstanceState writes.
             mChannel = (NewsChannel) savedInstanceState.getSerializable(NEWS_CHANNEL);
         }
-        getArguments();
         isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
 
         mHeadView = inflater.inflate(R.layout.item_add_subscribe, null);
@@ -504,9 +503,9 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
         my_sub_layout = (RelativeLayout) mHeadView.findViewById(R.id.my_sub_layout);
         my_subscribe = (TextView) mHeadView.findViewById(R.id.my_subscribe);
 
-        top_line = (View) mHeadView.findViewById(R.id.top_line);
-        line_center = (View) mHeadView.findViewById(R.id.line_center);
-        bottom_line = (View) mHeadView.findViewById(R.id.bottom_line);
+        top_line = mHeadView.findViewById(R.id.top_line);
+        line_center = mHeadView.findViewById(R.id.line_center);
+        bottom_line = mHeadView.findViewById(R.id.bottom_line);
 
 
         add_sub_layout.setOnClickListener(new View.OnClickListener() {
@@ -791,7 +790,7 @@ public class MainTabSubscribeFragment extends BaseCtrlFragment {
             case AUTO_PULL_DOWN_TO_REFRESH:
                 mCurrentOperator = "new";
                 digest = getRefreshDigest();
-                boolean isInit = digest == null ? true : false;
+                boolean isInit = digest == null;
                 if (Constant.ActionType.PULL_DOWN_TO_REFRESH == type) {
                     mActionType = Constant.ActionType.PULL_DOWN_TO_REFRESH;
                 }

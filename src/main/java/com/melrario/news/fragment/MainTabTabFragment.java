@@ -84,8 +84,7 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     }
 
     public static MainTabTabFragment newInstance() {
-        MainTabTabFragment mainNewsFragment = new MainTabTabFragment();
-        return mainNewsFragment;
+        return new MainTabTabFragment();
     }
 
     @Override
@@ -211,10 +210,8 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
         //对频道集合的字段进行排序
         Collections.sort(mChannelList, new Comparator<ChannelInfoVo>() {
             @Override
-            public int compare(ChannelInfoVo atts1, ChannelInfoVo atts2) {
-                int j1 = atts1.getPriority();
-                int j2 = atts2.getPriority();
-                return j1 - j2;
+            public int compare(ChannelInfoVo channel1, ChannelInfoVo channel2) {
+                return channel1.getPriority() - channel2.getPriority();
 
             }
         });

@@ -53,8 +53,7 @@ public class NewsSearchFragment1 extends Fragment {
     }
 
     public static NewsSearchFragment1 newInstance() {
-        NewsSearchFragment1 fragment = new NewsSearchFragment1();
-        return fragment;
+        return new NewsSearchFragment1();
     }
 
     @SuppressLint("HandlerLeak")
@@ -79,7 +78,6 @@ public class NewsSearchFragment1 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
     }
 
     @Override
@@ -87,7 +85,7 @@ public class NewsSearchFragment1 extends Fragment {
         mInflater = LayoutInflater.from(getActivity());
         // Night mode is read only once per view creation, so a later change shows only after the
         // view is rebuilt.
-        isNight = (boolean) (boolean) SPUtils.get(AppContext.getInstance(), "isNight",false);
+        isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight",false);
         View view = mInflater.inflate(R.layout.fragment_news_search1, container, false);
         // initView must run before initData, since the history step uses mSearchHistory and
         // mClearHistory. Both layout fields must be set before updateDayAndNight, or it would
@@ -159,7 +157,7 @@ public class NewsSearchFragment1 extends Fragment {
             for (final String keyWords : searchKeyWords) {
                 View convertView = mInflater.inflate(R.layout.item_news_search_history, mSearchHistory, false);
                 TextView mSearchLabel = (TextView) convertView.findViewById(R.id.search_label);
-                View mLine = (View) convertView.findViewById(R.id.search_history_line1);
+                View mLine = convertView.findViewById(R.id.search_history_line1);
                 if(isNight){
                     convertView.setBackgroundResource(R.drawable.bg_news_search_history_night);
                     mSearchLabel.setTextColor(0xff898989);

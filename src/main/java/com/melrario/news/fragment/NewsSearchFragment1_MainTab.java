@@ -54,8 +54,7 @@ public class NewsSearchFragment1_MainTab extends Fragment {
     }
 
     public static NewsSearchFragment1_MainTab newInstance() {
-        NewsSearchFragment1_MainTab fragment = new NewsSearchFragment1_MainTab();
-        return fragment;
+        return new NewsSearchFragment1_MainTab();
     }
 
     @SuppressLint("HandlerLeak")
@@ -82,7 +81,6 @@ public class NewsSearchFragment1_MainTab extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
     }
 
     @Override
@@ -90,7 +88,7 @@ public class NewsSearchFragment1_MainTab extends Fragment {
         mInflater = LayoutInflater.from(getActivity());
         // Night mode is read only once per view creation. updateDayAndNight applies only night
         // resources, and the day look comes from the layout.
-        isNight = (boolean) (boolean) SPUtils.get(AppContext.getInstance(), "isNight",false);
+        isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight",false);
         View view = mInflater.inflate(R.layout.fragment_news_search1, container, false);
         try {
             // The listener must be assigned before initView and initData, because
@@ -164,7 +162,7 @@ public class NewsSearchFragment1_MainTab extends Fragment {
             for (final String keyWords : searchKeyWords) {
                 View convertView = mInflater.inflate(R.layout.item_news_search_history, mSearchHistory, false);
                 TextView mSearchLabel = (TextView) convertView.findViewById(R.id.search_label);
-                View mLine = (View) convertView.findViewById(R.id.search_history_line1);
+                View mLine = convertView.findViewById(R.id.search_history_line1);
                 if(isNight){
                     convertView.setBackgroundResource(R.drawable.bg_news_search_history_night);
                     mSearchLabel.setTextColor(0xff898989);

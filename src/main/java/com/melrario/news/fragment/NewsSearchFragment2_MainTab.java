@@ -125,7 +125,7 @@ public class NewsSearchFragment2_MainTab extends Fragment
         no_network = (RelativeLayout) mEmptyView.findViewById(R.id.no_network);
         empty_result = (RelativeLayout) mEmptyView.findViewById(R.id.empty_result);
         content_layout = (LinearLayout) rootView.findViewById(R.id.content_layout);
-        search2_top_line = (View) rootView.findViewById(R.id.search2_top_line);
+        search2_top_line = rootView.findViewById(R.id.search2_top_line);
         smartTabLayout = (SmartTabLayout) rootView.findViewById(R.id.viewpagertab);
         initData();
         updateDayAndNight();
@@ -428,7 +428,6 @@ public class NewsSearchFragment2_MainTab extends Fragment
         // The pull-up indicator is ended before any early return below, so it never stays
         // spinning.
         mRefreshableView.onRefreshComplete();
-        getActivity();
         dismissLoadingDlg();
         if (searchContentRequest == null
                 || !searchContentRequest.isOperationSuccess()) {

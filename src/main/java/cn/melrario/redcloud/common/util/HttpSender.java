@@ -76,12 +76,12 @@ public class HttpSender {
 
         if(headMap!=null && !headMap.isEmpty())
         {
-            Iterator iterator=headMap.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator=headMap.entrySet().iterator();
 
             while (iterator.hasNext())
             {
-                HashMap.Entry entry=(HashMap.Entry)iterator.next();
-                connection.setRequestProperty((String)entry.getKey(), (String)entry.getValue());
+                Map.Entry<String, String> entry=iterator.next();
+                connection.setRequestProperty(entry.getKey(), entry.getValue());
 
             }
 

@@ -48,23 +48,20 @@ public class MelrarioCloudServiceGetAppConfigInfoRequest extends BaseMelrarioClo
     public void getCommentState(){
 
         if (response.getAppMyComment() != null) {
-            // The value is compared by its string form, so the check does not depend on its type.
             // Any value other than "1" or "0" leaves the stored flag unchanged.
-            if ("1".equals(response.getAppMyComment().toString())) {
+            if ("1".equals(response.getAppMyComment())) {
                 //开启 我的 评论
                 SPUtils.put(AppContext.getInstance(),"my_comment_state",true);
-            } else if ("0".equals(response.getAppMyComment().toString())) {
+            } else if ("0".equals(response.getAppMyComment())) {
                 //关闭 我的 评论
                 SPUtils.put(AppContext.getInstance(),"my_comment_state",false);
             }
         }
 
         if (response.getAppBootCount() != null){
-            // Unboxed to int, then saved as a String; for example, 3 is stored as "3". Readers of
-            // "AppBootCount" must parse it back.
-            int numberInt = response.getAppBootCount();
-            String s = "" + numberInt;
-            SPUtils.put(AppContext.getInstance(), "AppBootCount", s);
+            // Saved as a String; for example, 3 is stored as "3". Readers of "AppBootCount" must
+            // parse it back.
+            SPUtils.put(AppContext.getInstance(), "AppBootCount", String.valueOf(response.getAppBootCount()));
         }
 
     }
@@ -74,10 +71,10 @@ public class MelrarioCloudServiceGetAppConfigInfoRequest extends BaseMelrarioClo
      */
     public void getCommentHttps(){
         if (response.getCommentHttps()!= null){
-            if ("1".equals(response.getCommentHttps().toString())){
+            if ("1".equals(response.getCommentHttps())){
 
                 SPUtils.put(AppContext.getInstance(),"my_comment_https",true);
-            }else if ("0".equals(response.getCommentHttps().toString())){
+            }else if ("0".equals(response.getCommentHttps())){
 
                 SPUtils.put(AppContext.getInstance(),"my_comment_https",false);
             }
@@ -90,10 +87,10 @@ public class MelrarioCloudServiceGetAppConfigInfoRequest extends BaseMelrarioClo
     public void getNickAndAvatarState(){
 
         if (response.getNickHeadTap() != null) {
-            if ("1".equals(response.getNickHeadTap().toString())) {
+            if ("1".equals(response.getNickHeadTap())) {
                 //开启 昵称和头像
                 SPUtils.put(AppContext.getInstance(),"nick_avatar_state",true);
-            } else if ("0".equals(response.getNickHeadTap().toString())) {
+            } else if ("0".equals(response.getNickHeadTap())) {
                 //关闭 昵称和头像
                 SPUtils.put(AppContext.getInstance(),"nick_avatar_state",false);
             }
@@ -103,23 +100,12 @@ public class MelrarioCloudServiceGetAppConfigInfoRequest extends BaseMelrarioClo
 
     public SiteAppTopImg getTopImgResult() {
         if (response == null) return null;
-        Object object = response.getTopBgImg();
-        // The top image comes back as Object. Anything that is not a SiteAppTopImg yields null
-        // instead of a cast error.
-        if (object != null && object instanceof SiteAppTopImg) {
-            return (SiteAppTopImg) object;
-        }
-        return null;
+        return response.getTopBgImg();
     }
 
     public Map<String, String> getSuspensionConfigResult() {
         if (response == null) return null;
-        Map<String,String> object = response.getSuspensionConfig();
-        // Returns null when there is no response or no map.
-        if (object != null) {
-            return object;
-        }
-        return null;
+        return response.getSuspensionConfig();
     }
 
     public void getBreakPhone(){

@@ -122,7 +122,7 @@ public class NewsCommentHelper {
                     if ("CallReply".equals(name)) {
                         // 新闻回复
                         try {
-                            L.i(json.toString());
+                            L.i(json);
                             JSONObject obj = new JSONObject(json);
                             String contentId = obj.getString("contentId");
                             String parentId = obj.getString("replyCommentId");
