@@ -59,10 +59,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float mInitialY;
     private int mPullDirection; // 1 down (start), -1 up (end), 0 none
 
-    public PullToRefreshBase(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -73,11 +69,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         super.addView(mRefreshableViewWrapper, -1,
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public PullToRefreshBase(Context context, Mode mode) {
-        this(context, (AttributeSet) null);
-        mMode = mode;
     }
 
     /** Makes the wrapped view; called from the constructor, before subclass fields are initialised. */

@@ -31,16 +31,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private int mLastFirstVisible;
     private int mLastFirstTop;
 
-    public PullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullToRefreshListView(Context context, Mode mode) {
-        super(context, mode);
     }
 
     @Override

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  * The view a TXVodPlayer renders into (here: stays empty).
  */
 public class TXCloudVideoView extends FrameLayout {
-    public TXCloudVideoView(Context context) {
-        super(context);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

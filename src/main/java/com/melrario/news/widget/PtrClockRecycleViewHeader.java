@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -88,12 +87,6 @@ public class PtrClockRecycleViewHeader extends LinearLayout implements RefreshHe
         String text = time <= 0 ? getResources().getString(R.string.ptr_never_updated)
                 : getResources().getString(R.string.ptr_last_update, new SimpleDateFormat("MM-dd HH:mm").format(new Date(time)));
         mLastUpdate.setText(TextUtils.isEmpty(mChannelName) ? text : mChannelName + " " + text);
-    }
-
-    @NonNull
-    @Override
-    public View getView() {
-        return this;
     }
 
     @Override

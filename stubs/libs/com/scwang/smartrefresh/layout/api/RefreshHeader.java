@@ -2,17 +2,12 @@
 package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.NonNull;
-import android.view.View;
 
 /**
  * A header widget of a SmartRefreshLayout: the layout takes the child view that implements this as
  * its header, shows it while refreshing and tells it when a refresh starts and ends.
  */
 public interface RefreshHeader {
-
-    /** The header's view (usually the implementing view itself). */
-    @NonNull
-    View getView();
 
     /** A refresh started; the header is fully shown at this height. */
     default void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
