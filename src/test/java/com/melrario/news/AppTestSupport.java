@@ -165,15 +165,6 @@ public abstract class AppTestSupport {
         return list;
     }
 
-    protected JSONObject content(int contentId) {
-        for (JSONObject c : data("contents")) {
-            if (c.getIntValue("contentId") == contentId) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     // ------------------------------------------------------------------ screens
 
     /** Opens a detail screen on the item whose id it gets under news_detail. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Start (issue 9): launcher, guide, the six main tabs and "我的".
+ * Start: launcher, guide, the six main tabs and "我的".
  */
 public class StartTest extends AppTestSupport {
 

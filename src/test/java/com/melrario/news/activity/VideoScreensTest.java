@@ -59,7 +59,7 @@ public class VideoScreensTest extends AppTestSupport {
         network(ConnectivityManager.TYPE_WIFI);
     }
 
-    // ------------------------------------------------------------------ job 1: the three screens
+    // ------------------------------------------------------------------ the three screens
 
     @Test
     public void videoNewsPlaysPinsGoesFullScreenAndBack() {
@@ -179,7 +179,7 @@ public class VideoScreensTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_layout).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 2: VideoPlayer
+    // ------------------------------------------------------------------ VideoPlayer
 
     @Test
     public void playerControlsPlayPauseAndSeek() {
@@ -309,7 +309,7 @@ public class VideoScreensTest extends AppTestSupport {
         parked.onPlayerDestroy();
     }
 
-    // ------------------------------------------------------------------ job 3: vote page
+    // ------------------------------------------------------------------ vote page
 
     @Test
     public void votePageGetsItsParametersAndItsBridgeOpensTheDialogs() {

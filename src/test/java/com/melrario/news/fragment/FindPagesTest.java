@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
@@ -87,7 +88,7 @@ public class FindPagesTest extends AppTestSupport {
         View root = openTab(DISCOVERY).getView();
         WebView web = webView(root);
         web.loadUrl("about:blank");
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", DISCOVERY);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", DISCOVERY);
         View error = root.findViewById(R.id.find_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
@@ -99,7 +100,7 @@ public class FindPagesTest extends AppTestSupport {
         WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
         shadowOf(web).getWebViewClient().onReceivedError(web, image, new WebResourceError() {
-            public int getErrorCode() { return -2; }
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
         assertEquals(View.GONE, error.getVisibility());

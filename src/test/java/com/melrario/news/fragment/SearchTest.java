@@ -210,7 +210,7 @@ public class SearchTest extends AppTestSupport {
         assertTrue(activity.isFinishing());
     }
 
-    /** Slip: a failed search, tab load or pull-up used to leave the dialog up and the spinner turning. */
+    /** A failed search, tab load or pull-up closes the dialog and stops the spinner. */
     @Test
     public void failedSearchClosesDialogAndEndsSpinner() {
         View root = searchInTab("湖");
@@ -227,7 +227,7 @@ public class SearchTest extends AppTestSupport {
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_network).getVisibility());
     }
 
-    /** Slip: after one type tab came back empty, pull-up stayed off for every other tab. */
+    /** After one type tab came back empty, pull-up stays on for the other tabs. */
     @Test
     public void emptyTypeTabLeavesPullUpOnForOtherTabs() {
         View root = searchInTab("夏汛");

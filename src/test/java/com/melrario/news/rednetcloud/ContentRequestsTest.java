@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Channel, feed and detail jobs. */
+/** Channel, feed and detail requests. */
 public class ContentRequestsTest extends AppTestSupport {
 
     /** Ids of the non-banner items of these channels (or pushed items), newest first, as the data has them. */

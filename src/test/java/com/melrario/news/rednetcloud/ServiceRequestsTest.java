@@ -21,7 +21,7 @@ import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 
-/** Site and app jobs, SMS codes, the message that still comes when the server can't be reached, and the sender's GET. */
+/** Site and app requests, SMS codes, the message that still comes when the server can't be reached, and the sender's GET. */
 public class ServiceRequestsTest extends AppTestSupport {
 
     @Test

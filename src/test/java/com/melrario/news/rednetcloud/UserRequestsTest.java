@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Jobs of a signed-in user no screen test runs: share log, area, breaking news. */
+/** Requests of a signed-in user no screen test runs: share log, area, breaking news. */
 public class UserRequestsTest extends AppTestSupport {
 
     @Test
